@@ -1,0 +1,144 @@
+package com.mibetix.jellyblast;
+
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.View;
+import android.view.WindowManager;
+
+import com.mibetix.client.android.QrCodeScanUtil;
+import com.mibetix.platform.CrashManager;
+
+import org.cocos2dx.lib.Cocos2dxActivity;
+
+public class AppActivity extends Cocos2dxActivity {
+
+    private AppSplashProxyHelper _splashProxyHelper = null;
+    private AppActivityProxyHelper _proxyHelper = null;
+
+    private static AppActivity _instance;
+
+    public static AppActivity getInstance() {
+        return _instance;
+    }
+
+    @Override
+    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+
+        super.onActivityResult(paramInt1, paramInt2, paramIntent);
+        _proxyHelper.onActivityResult(paramInt1, paramInt2, paramIntent);
+        QrCodeScanUtil.getInstanse().onActivityResult(paramInt1, paramInt2, paramIntent);
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        _proxyHelper.onAttachedToWindow();
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        _proxyHelper.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle paramBundle) {
+
+        super.onCreate(paramBundle);
+        if (Build.VERSION.SDK_INT >= 19) {
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION,
+                    WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+        }
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        setViewFullScreen();
+        
+        _instance = this;
+        
+        CrashManager.initSDK(this, getPackageName());
+        
+        _splashProxyHelper = new AppSplashProxyHelper(this);
+        _splashProxyHelper.onCreate(paramBundle);
+        
+        _proxyHelper = new AppActivityProxyHelper(this);
+        _proxyHelper.onCreate(paramBundle);
+        
+        QrCodeScanUtil.getInstanse().onCreate(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        _proxyHelper.onDestroy();
+    }
+
+    @Override
+    public void onNewIntent(Intent paramIntent) {
+        super.onNewIntent(paramIntent);
+        _proxyHelper.onNewIntent(paramIntent);
+    }
+
+    @Override
+    protected void onPause() {
+	  super.onPause();
+      _proxyHelper.onPause();
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        _proxyHelper.onRestart();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        _proxyHelper.onResume();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        _proxyHelper.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        _proxyHelper.onStart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        _proxyHelper.onStop();
+    }
+    
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+    	
+    	Log.d("AppActivity", "onWindowFocusChanged: " + hasFocus );
+    	
+        super.onWindowFocusChanged(hasFocus);
+    	
+        if (hasFocus) {
+            if (Build.VERSION.SDK_INT >= 19) {
+                setViewFullScreen();
+            }
+        }
+    }
+    
+
+    public void setViewFullScreen()
+    {
+        if (Build.VERSION.SDK_INT >= 19) {
+            View decorView = getWindow().getDecorView();
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
+        }
+    }
+}
