@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.mibetix.client.jni.DeviceManager;
+import com.mibetix.jellyblast.AppActivity;
 import com.vivo.unionsdk.open.VivoExitCallback;
 import com.vivo.unionsdk.open.VivoUnionSDK;
 
@@ -30,6 +31,7 @@ public class VivoPlatformManager {
 	 */
 	public void exit()
 	{
+		_activity = AppActivity.getInstance();
 		VivoUnionSDK.exit(_activity, new VivoExitCallback() {
 			
 			public void onExitCancel() {

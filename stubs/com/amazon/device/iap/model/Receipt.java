@@ -1,0 +1,31 @@
+// Stand-in for the Amazon In-App Purchasing SDK (not rebuilt): a purchase of one SKU.
+package com.amazon.device.iap.model;
+
+public final class Receipt {
+	private final String receiptId;
+	private final String sku;
+	private final boolean canceled;
+
+	public Receipt(String receiptId, String sku, boolean canceled) {
+		this.receiptId = receiptId;
+		this.sku = sku;
+		this.canceled = canceled;
+	}
+
+	public String getReceiptId() {
+		return receiptId;
+	}
+
+	public String getSku() {
+		return sku;
+	}
+
+	public boolean isCanceled() {
+		return canceled;
+	}
+
+	@Override
+	public String toString() {
+		return "Receipt " + receiptId + " " + sku + (canceled ? " canceled" : "");
+	}
+}
