@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -60,7 +62,8 @@ public class LaunchTest {
 		assertEquals(View.GONE, splash.getVisibility());
 	}
 
-	/** Lets the activity run for up to 10 s, granting permission requests; the next started activity. */
+	/** Lets the activity run for up to 10 s, granting permission requests and confirming the
+	 * channel's start dialog; returns the next started activity. */
 	private static Intent runUntilNext(Activity activity) {
 		ShadowActivity shadow = shadowOf(activity);
 		ShadowActivity.PermissionsRequest answered = null;
@@ -73,6 +76,11 @@ public class LaunchTest {
 				java.util.Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
 				answered = asked;
 				activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+			}
+			Dialog dialog = ShadowDialog.getLatestDialog();
+			int confirm = activity.getResources().getIdentifier("btn_confirm", "id", activity.getPackageName());
+			if (dialog != null && dialog.isShowing() && dialog.findViewById(confirm) != null) {
+				dialog.findViewById(confirm).performClick();
 			}
 			Intent next = shadow.getNextStartedActivity();
 			if (next != null) {
