@@ -313,6 +313,7 @@ public abstract class IAPWrapper implements IAPInterface{
     public static void sendIAPBiModel(final IAPBIModel model) {
         try {
             dbHelper.updateBI(new IAPBIModel(model));
+            final String status = model.get_status();
 
 
             String data = getIAPJsonData(model.get_tag(), model.get_status(), model.get_product(), model.get_order(), model.get_code(), model.get_message());
@@ -321,15 +322,15 @@ public abstract class IAPWrapper implements IAPInterface{
                 @Override
                 public void onResponse(Boolean rst) {
 
-                    // Only a true response marks the record as synced. The flag set depends on the
+                    // Only a true response marks the record as synced. The flag set depends on the sent
                     // status: "start" sets startSync, "purchasing" sets purchasingSync, and every
                     // other status sets resultSync.
                     if (rst) {
-                        if (PayResultEmum.Start.equals(model.get_status())) {
+                        if (PayResultEmum.Start.equals(status)) {
 
                             model.set_startSync(1);
 
-                        } else if (PayResultEmum.Puchasing.equals(model.get_status())) {
+                        } else if (PayResultEmum.Puchasing.equals(status)) {
 
                             model.set_purchasingSync(1);
 

@@ -101,7 +101,7 @@ public class IAPiPayNowWrapper extends IAPWrapper {
         String signStr = "appId=" + APP_ID
                 + "&mhtOrderNo=" + mhtOrderNo
                 + "&mhtOrderName=" + _productName
-                + "&mhtOrderAmt=" + (int) (Double.parseDouble(_price) * 100)
+                + "&mhtOrderAmt=" + Math.round(Double.parseDouble(_price) * 100)
                 + "&notifyUrl=" + PurchaseCallbackConfig.Ipaynow
                 + "&payChannelType=" + (_payChannel == PayChannelEmum.Alipay ? "12" : "13")
                 + "&mhtReserved=" + reserved;

@@ -1,0 +1,62 @@
+package com.mibetix.purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.os.Process;
+
+import com.mibetix.JellyTestCase;
+import com.mibetix.client.jni.DeviceManager;
+import com.mibetix.jellyblast.AppActivity;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
+
+import standin.Game;
+import standin.StandIn;
+
+public class GamebaseChannelTest extends JellyTestCase {
+	private static JSONObject buy(String product) throws Exception {
+		IAPWrapper.purchase("{\"platform\":\"SMS\",\"productID\":\"" + product + "\",\"productName\":\"Gems\",\"price\":\"6\",\"orderID\":\"o-1\"}");
+		idle(100);
+		return action("purchaseAction");
+	}
+
+	@Test
+	public void billingThroughGameInterfaceByProductIndex() throws Exception {
+		IAPWrapper._activity = startGame();
+		Game.gateway = serve();
+		IAPWrapper.init("");
+		assertTrue(StandIn.called("GameInterface.initializeApp"));
+		assertEquals("GameBase cancel FewGoldGem", buy("FewGoldGem").getString("platform") + " "
+				+ action("purchaseAction").getString("result") + " " + action("purchaseAction").getString("productID"));
+		assertEquals("fail 未找到平台支付项", buy("Nope").getString("result") + " " + action("purchaseAction").getString("reason"));
+		StandIn.paid = true;
+		JSONObject paid = buy("SomeGoldGem");
+		assertEquals("success SomeGoldGem", paid.getString("result") + " " + paid.getString("productID"));
+		assertEquals(16, paid.getString("orderID").length());
+		assertEquals(3, Game.count("purchaseAction"));
+	}
+
+	@Test
+	public void exitMoreGamesAndMusicGoToGameInterface() throws Exception {
+		AppActivity game = startGame();
+		IAPWrapper._activity = game;
+		assertEquals("1", DeviceManager.isMusicEnabled());
+		DeviceManager.moreGame();
+		assertTrue(StandIn.called("GameInterface.viewMoreGames"));
+		DeviceManager.exitGame();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(10);
+		assertFalse(game.isFinishing());
+		DeviceManager.exitGame();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle(10);
+		assertTrue(game.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+	}
+}
