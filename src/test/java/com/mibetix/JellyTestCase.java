@@ -2,7 +2,10 @@ package com.mibetix;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.Process;
 
 import com.mibetix.client.jni.DeviceManager;
 import com.mibetix.jellyblast.AppActivity;
@@ -14,6 +17,8 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -60,6 +65,13 @@ public abstract class JellyTestCase {
 
 	protected static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+	}
+
+	/** Answers an SDK's exit dialog as a user does; true when the game then finished and its process was killed. */
+	protected static boolean answerExitDialog(Activity game, boolean exit) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(exit ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle(100);
+		return game.isFinishing() && ShadowProcess.wasKilled(Process.myPid());
 	}
 
 	/** The params of the last action of that name the game received, as JSON. */

@@ -2,7 +2,6 @@ package com.mibetix.jellyblast;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Process;
 
@@ -11,7 +10,6 @@ import com.mibetix.client.jni.DeviceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.StandIn;
@@ -35,9 +33,6 @@ public class AiyouxiChannelTest extends JellyTestCase {
 		DeviceManager.exitGame();
 		assertTrue(StandIn.called("EgamePay.exit"));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(100);
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertTrue(game.isFinishing());
+		assertTrue(answerExitDialog(game, true));
 	}
 }

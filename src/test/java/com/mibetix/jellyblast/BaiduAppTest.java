@@ -2,7 +2,6 @@ package com.mibetix.jellyblast;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
 import android.os.Process;
 
 import com.mibetix.JellyTestCase;
@@ -10,7 +9,6 @@ import com.mibetix.client.jni.DeviceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -33,9 +31,6 @@ public class BaiduAppTest extends JellyTestCase {
 		DeviceManager.exitGame();
 		assertTrue(StandIn.calls.contains("DKPlatform.bdgameExit" + a));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(100);
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertTrue(game.isFinishing());
+		assertTrue(answerExitDialog(game, true));
 	}
 }

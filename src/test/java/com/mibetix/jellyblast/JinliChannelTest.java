@@ -2,7 +2,6 @@ package com.mibetix.jellyblast;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -14,7 +13,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.StandIn;
@@ -49,9 +47,6 @@ public class JinliChannelTest extends JellyTestCase {
 		DeviceManager.exitGame();
 		assertTrue(StandIn.called("GamePlatform.exit"));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(100);
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertTrue(game.isFinishing());
+		assertTrue(answerExitDialog(game, true));
 	}
 }

@@ -26,8 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import standin.Game;
-
 /**
  * The start command (README): starts the channel's app from its launcher as a phone's launcher
  * does, grants what the user is asked for, lets the splash run, follows each started activity to
@@ -56,9 +54,6 @@ public class LaunchTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		View splash = current.findViewById(current.getResources().getIdentifier("id_splash_layout", "id", pkg));
 		print(current.getWindow().getDecorView(), "");
-		for (String[] action : Game.actions) {
-			System.out.println("[engine] " + action[0] + " " + action[1]);
-		}
 		assertEquals(View.GONE, splash.getVisibility());
 	}
 

@@ -2,7 +2,6 @@ package com.mibetix.jellyblast;
 
 import static org.junit.Assert.*;
 
-import android.app.AlertDialog;
 import android.os.Process;
 
 import com.mibetix.JellyTestCase;
@@ -11,7 +10,6 @@ import com.mibetix.client.jni.DeviceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.util.ArrayList;
@@ -40,9 +38,6 @@ public class LetvChannelTest extends JellyTestCase {
 		DeviceManager.exitGame();
 		assertTrue(StandIn.called("LeGameSdk.exit"));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(100);
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertTrue(game.isFinishing());
+		assertTrue(answerExitDialog(game, true));
 	}
 }

@@ -3,7 +3,6 @@ package com.mibetix.jellyblast;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Process;
@@ -14,7 +13,6 @@ import com.mibetix.client.jni.DeviceManager;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
 import standin.StandIn;
@@ -41,9 +39,6 @@ public class OppoChannelTest extends JellyTestCase {
 		DeviceManager.exitGame();
 		assertTrue(StandIn.called("GameCenterSDK.onExit"));
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(100);
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
-		assertTrue(game.isFinishing());
+		assertTrue(answerExitDialog(game, true));
 	}
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.os.Process;
 
 import com.mibetix.JellyTestCase;
 import com.mibetix.client.jni.DeviceManager;
@@ -13,8 +11,6 @@ import com.mibetix.jellyblast.AppActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowProcess;
 
 import standin.Game;
 import standin.StandIn;
@@ -50,13 +46,8 @@ public class GamebaseChannelTest extends JellyTestCase {
 		DeviceManager.moreGame();
 		assertTrue(StandIn.called("GameInterface.viewMoreGames"));
 		DeviceManager.exitGame();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle(10);
-		assertFalse(game.isFinishing());
+		assertFalse(answerExitDialog(game, false));
 		DeviceManager.exitGame();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(10);
-		assertTrue(game.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(answerExitDialog(game, true));
 	}
 }

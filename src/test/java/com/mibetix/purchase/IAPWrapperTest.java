@@ -2,8 +2,10 @@ package com.mibetix.purchase;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 
 import com.mibetix.JellyTestCase;
 
@@ -40,6 +42,27 @@ public class IAPWrapperTest extends JellyTestCase {
 		idle(100);
 		assertEquals(3, Game.count("purchaseAction"));
 		assertEquals("success OneYuanGift o1", fields(action("purchaseAction"), "result", "productID", "orderID"));
+	}
+
+	@Test
+	public void theStoreIsChosenByPlatformIdThenSim() throws Exception {
+		IAPWrapper._activity = startGame();
+		Field instance = IAPWrapper.class.getDeclaredField("_instance");
+		instance.setAccessible(true);
+		Object[][] picks = { { 30, IAPUcWrapper.class }, { 100, IAPiPayNowWrapper.class }, { 142, IAPHuaWeiWrapper.class },
+				{ 145, IAPAnquWrapper.class }, { 133, IAPMMWrapper.class }, { 0, IAPMMWrapper.class } };
+		for (Object[] pick : picks) {
+			instance.set(null, null);
+			Game.platform = (Integer) pick[0];
+			assertEquals(pick[1], IAPWrapper.getInstance().getClass());
+		}
+		Object[][] sims = { { "46001", IAPWSWrapper.class }, { "46011", IAPAiyouxiWrapper.class } };
+		for (Object[] sim : sims) {
+			instance.set(null, null);
+			shadowOf(IAPWrapper._activity.getSystemService(TelephonyManager.class)).setSimOperator((String) sim[0]);
+			assertEquals(sim[1], IAPWrapper.getInstance().getClass());
+		}
+		instance.set(null, null);
 	}
 
 	@Test

@@ -33,10 +33,7 @@ public class VivoChannelTest extends JellyTestCase {
 		idle(10);
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 		DeviceManager.exitGame();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(10);
-		assertTrue(game.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(answerExitDialog(game, true));
 	}
 
 	@Test

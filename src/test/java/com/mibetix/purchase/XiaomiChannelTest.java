@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.AlertDialog;
-import android.os.Process;
 
 import com.mibetix.JellyTestCase;
 import com.mibetix.client.jni.DeviceManager;
@@ -15,8 +13,6 @@ import com.xiaomi.gamecenter.sdk.MiGameSdk;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowProcess;
 
 import java.lang.reflect.Field;
 
@@ -33,13 +29,8 @@ public class XiaomiChannelTest extends JellyTestCase {
 		assertTrue(StandIn.called("MiGameSdk.onCreate"));
 		DeviceManager.exitGame();
 		assertTrue(StandIn.called("MiGameSdk.exit"));
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		idle(10);
-		assertFalse(game.isFinishing());
+		assertFalse(answerExitDialog(game, false));
 		DeviceManager.exitGame();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle(10);
-		assertTrue(game.isFinishing());
-		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+		assertTrue(answerExitDialog(game, true));
 	}
 }
