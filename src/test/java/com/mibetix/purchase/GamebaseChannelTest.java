@@ -10,6 +10,8 @@ import com.mibetix.client.jni.DeviceManager;
 import com.mibetix.jellyblast.AppActivity;
 
 import org.json.JSONObject;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import org.junit.Test;
 
 import standin.Game;
@@ -42,6 +44,8 @@ public class GamebaseChannelTest extends JellyTestCase {
 	public void exitMoreGamesAndMusicGoToGameInterface() throws Exception {
 		AppActivity game = startGame();
 		IAPWrapper._activity = game;
+		// JellyApplication loaded the game base SDK's native library
+		assertTrue(new String(Files.readAllBytes(Paths.get("/proc/self/maps"))).contains("/libmegjb.so"));
 		assertEquals("1", DeviceManager.isMusicEnabled());
 		DeviceManager.moreGame();
 		assertTrue(StandIn.called("GameInterface.viewMoreGames"));

@@ -5,8 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.View;
 
 import com.mibetix.JellyTestCase;
+import com.mibetix.client.jni.DeviceManager;
 import com.mibetix.jellyblast.AppActivity;
 import com.mibetix.platform.PlatformManager;
 import com.mibetix.platform.ads.VideoAdManager;
@@ -136,6 +138,17 @@ public class TencentChannelTest extends JellyTestCase {
 		JSONObject r = action("loginAction");
 		assertEquals("1", r.getString("result"));
 		assertEquals("B", r.getString("messageInfo"));
+	}
+
+	@Test
+	public void splashHidesNoEarlierThanTwoSecondsAfterTheGameStarts() {
+		AppActivity game = startGame();
+		View splash = game.findViewById(game.getResources().getIdentifier("id_splash_layout", "id", game.getPackageName()));
+		DeviceManager.hideSplash();
+		idle(900);
+		assertEquals(View.VISIBLE, splash.getVisibility());
+		idle(200);
+		assertEquals(View.GONE, splash.getVisibility());
 	}
 
 	@Test
