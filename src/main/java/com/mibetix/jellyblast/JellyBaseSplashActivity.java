@@ -420,6 +420,7 @@ public class JellyBaseSplashActivity extends Activity
      */
     protected void startGameActivity() {
         Intent localIntent = new Intent(this, AppActivity.class);
+        localIntent.putExtras(getIntent());
         startActivity(localIntent);
         this.overridePendingTransition(res.getIdentifier("alphain","anim", _packageName), res.getIdentifier("alphaout","anim", _packageName));
         finish();

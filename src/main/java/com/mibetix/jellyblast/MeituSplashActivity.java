@@ -21,6 +21,7 @@ public class MeituSplashActivity extends Activity implements AnimationListener {
 	private void startJellyActivity() {
 		Intent intent = new Intent();
 		intent.setClass(this, AppSplashActivity.class);
+		intent.putExtras(getIntent());
 		startActivity(intent);
 		// finish() removes the splash from the back stack, so Back does not return to it.
 		finish();

@@ -1,7 +1,11 @@
 package com.mibetix.jellyblast;
 
+import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 
 import com.mibetix.JellyTestCase;
@@ -10,12 +14,22 @@ import com.mibetix.platform.SomeUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class NotificationLaunchTest extends JellyTestCase {
-	private static void launch(String url, String type, String params) {
-		Intent intent = new Intent().putExtra("notifyUID", "10001").putExtra("notifyType", type)
-				.putExtra("notifyKey", "k1").putExtra("notifyURL", url).putExtra("generateParams", params);
-		Robolectric.buildActivity(AppActivity.class, intent).setup();
+	/** Starts the channel's launcher with a notification's extras, as its PendingIntent does, and follows it to the game. */
+	private static void launch(String url, String type, String params) throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app).grantPermissions(READ_PHONE_STATE);
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()).putExtra("notifyUID", "10001")
+				.putExtra("notifyType", type).putExtra("notifyKey", "k1").putExtra("notifyURL", url).putExtra("generateParams", params);
+		Activity current = null;
+		for (int i = 0; i < 3 && !(current instanceof AppActivity) && intent != null; i++) {
+			current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			idle(3100);
+			intent = shadowOf(current).getNextStartedActivity();
+		}
+		assertTrue(current instanceof AppActivity);
 	}
 
 	@Test
