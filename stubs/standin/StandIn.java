@@ -7,6 +7,13 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.amazon.device.iap.PurchasingService;
+import com.android.vending.billing.InAppBillingService;
+import com.facebook.Session;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.ysdk.api.YSDKApi;
+import com.unity3d.ads.UnityAds;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -21,6 +28,10 @@ public final class StandIn {
 	public static final Set<String> adsAvailable = new HashSet<String>();
 	/** What init, statistics, push, crash, lifecycle and exit calls were given, in order ("Sdk.method arg..."). */
 	public static final List<String> calls = new ArrayList<String>();
+	/** The signed-in account's friends who play the game, {id, name, icon}, as a test's own call gave them. */
+	public static final List<String[]> friends = new ArrayList<String[]>();
+	/** The user's music setting in a store SDK; a test's own call may turn it off. */
+	public static volatile boolean musicEnabled = true;
 
 	private StandIn() {
 	}
@@ -74,5 +85,14 @@ public final class StandIn {
 		accountId = accountName = accountToken = null;
 		adsAvailable.clear();
 		calls.clear();
+		friends.clear();
+		musicEnabled = true;
+		// what the SDK stand-ins hold: purchases, catalogues, sessions, sign-ins, cached ads, requests
+		InAppBillingService.reset();
+		PurchasingService.reset();
+		Session.reset();
+		YSDKApi.reset();
+		UnityAds.reset();
+		WXAPIFactory.reset();
 	}
 }

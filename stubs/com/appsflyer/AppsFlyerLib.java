@@ -1,4 +1,4 @@
-// Stand-in for the AppsFlyer attribution SDK (not rebuilt): keeps the dev key and the tracked events, and an install id it generates once.
+// Stand-in for the AppsFlyer attribution SDK (not rebuilt): records the dev key, keeps the tracked events, and an install id it generates once.
 package com.appsflyer;
 
 import android.content.Context;
@@ -11,8 +11,6 @@ import java.util.UUID;
 import standin.StandIn;
 
 public class AppsFlyerLib {
-	public static String appsFlyerKey;
-	public static boolean useHTTPFallback;
 	/** Every trackEvent, in order: {eventName, eventValues}. */
 	public static final List<Object[]> events = new ArrayList<Object[]>();
 	private static String _uid;
@@ -25,12 +23,10 @@ public class AppsFlyerLib {
 	}
 
 	public static void setAppsFlyerKey(String key) {
-		appsFlyerKey = key;
 		StandIn.record("AppsFlyerLib.setAppsFlyerKey " + key);
 	}
 
 	public static void setUseHTTPFalback(boolean useHTTPFalback) {
-		useHTTPFallback = useHTTPFalback;
 		StandIn.record("AppsFlyerLib.setUseHTTPFalback " + useHTTPFalback);
 	}
 

@@ -1,4 +1,4 @@
-// Stand-in for the Facebook SDK (not rebuilt): graph requests; "me" is the session's account, and the stand-in knows no friends.
+// Stand-in for the Facebook SDK (not rebuilt): graph requests; "me" is the session's account, the friends are StandIn's.
 package com.facebook;
 
 import com.facebook.model.GraphUser;
@@ -27,32 +27,37 @@ public class Request {
 	public static Request newMeRequest(final Session session, final GraphUserCallback callback) {
 		return new Request(new Runnable() {
 			public void run() {
-				GraphUser user = null;
-				if (session != null && session.isOpened()) {
-					final String id = session.userId;
-					final String name = session.userName;
-					user = new GraphUser() {
-						public String getId() {
-							return id;
-						}
-
-						public String getName() {
-							return name;
-						}
-					};
-				}
+				GraphUser user = session != null && session.isOpened() ? user(session.userId, session.userName) : null;
 				callback.onCompleted(user, new Response());
 			}
 		});
 	}
 
-	/** The user's friends who play the game: none are known here. */
+	/** The user's friends who play the game: StandIn's friends while the session is open, none otherwise. */
 	public static Request newMyFriendsRequest(final Session session, final GraphUserListCallback callback) {
 		return new Request(new Runnable() {
 			public void run() {
-				callback.onCompleted(new ArrayList<GraphUser>(), new Response());
+				List<GraphUser> users = new ArrayList<GraphUser>();
+				if (session != null && session.isOpened()) {
+					for (String[] f : StandIn.friends) {
+						users.add(user(f[0], f[1]));
+					}
+				}
+				callback.onCompleted(users, new Response());
 			}
 		});
+	}
+
+	private static GraphUser user(final String id, final String name) {
+		return new GraphUser() {
+			public String getId() {
+				return id;
+			}
+
+			public String getName() {
+				return name;
+			}
+		};
 	}
 
 	public void executeAsync() {

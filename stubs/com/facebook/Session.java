@@ -41,8 +41,14 @@ public class Session {
 		return session;
 	}
 
+	/** Open while StandIn still has the account it opened with. */
 	public boolean isOpened() {
-		return _state == SessionState.OPENED;
+		return _state == SessionState.OPENED && userId != null && userId.equals(StandIn.accountId);
+	}
+
+	/** StandIn.reset(): no active session. */
+	public static void reset() {
+		_activeSession = null;
 	}
 
 	public void closeAndClearTokenInformation() {

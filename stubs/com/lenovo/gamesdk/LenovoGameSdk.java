@@ -1,4 +1,4 @@
-// Stand-in for the Lenovo game SDK (com.lenovo.gamesdk, not rebuilt; the code never names it): init records; pay answers PAY_CANCEL unless StandIn.paid, with the caller's order.
+// Stand-in for the Lenovo game SDK (com.lenovo.gamesdk, not rebuilt; the first commit never names it; IAPLenovoWrapper calls it): init records; pay answers PAY_CANCEL unless StandIn.paid, with the caller's order.
 package com.lenovo.gamesdk;
 
 import android.app.Activity;

@@ -1,4 +1,4 @@
-// Stand-in for the LeTV game SDK (com.letv.gamesdk, not rebuilt; the code never names it): init, lifecycle and the exit dialog record; pay answers PAY_CANCEL unless StandIn.paid, with the caller's order.
+// Stand-in for the LeTV game SDK (com.letv.gamesdk, not rebuilt; the first commit never names it; IAPLeTVWrapper calls it): init, lifecycle and the exit dialog record; pay answers PAY_CANCEL unless StandIn.paid, with the caller's order.
 package com.letv.gamesdk;
 
 import android.app.Activity;

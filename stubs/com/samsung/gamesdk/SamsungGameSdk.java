@@ -1,4 +1,4 @@
-// Stand-in for the Samsung game pay SDK (com.samsung.gamesdk, not rebuilt; the code never names it): init records; pay answers PAY_CANCEL unless StandIn.paid, with the caller's order.
+// Stand-in for the Samsung game pay SDK (com.samsung.gamesdk, not rebuilt; the first commit never names it; IAPSamsungWrapper calls it): init records; pay answers PAY_CANCEL unless StandIn.paid, with the caller's order.
 package com.samsung.gamesdk;
 
 import android.app.Activity;

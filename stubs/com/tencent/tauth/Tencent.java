@@ -20,12 +20,12 @@ import standin.StandIn;
  * QQ the answer is the activity result for REQUEST_SHARE, whose Intent carries the EXTRA_* below.
  */
 public class Tencent {
-	public static final int REQUEST_SHARE = 10103;
+	private static final int REQUEST_SHARE = 10103;
 	/** The stand-in's error code for a share without QQ installed. */
 	public static final int ERROR_QQ_NOT_INSTALLED = -1;
 	/** In the result Intent (with RESULT_OK): an error code (int, 0 = shared), its message, and QQ's JSON answer. */
 	public static final String EXTRA_ERROR_CODE = "qq.errorCode";
-	public static final String EXTRA_ERROR_MESSAGE = "qq.errorMessage";
+	private static final String EXTRA_ERROR_MESSAGE = "qq.errorMessage";
 	public static final String EXTRA_RESPONSE = "qq.response";
 
 	/** The params of every shareToQQ call, in order. */

@@ -8,7 +8,6 @@ import standin.StandIn;
 
 public class Utils {
 	public static final int SUCCESS = 1;
-	public static final int FAILED = 2;
 	public static final int CANCEL = 3;
 
 	public interface PayResultListener {

@@ -53,11 +53,17 @@ public class UnityAds {
 	private static void load() {
 		StandIn.later(new Runnable() {
 			public void run() {
-				if (!_ready && StandIn.adsAvailable.contains(KEY)) {
-					_ready = true;
+				boolean wasReady = _ready;
+				_ready = StandIn.adsAvailable.contains(KEY);
+				if (_ready && !wasReady) {
 					_listener.onUnityAdsReady(PLACEMENT);
 				}
 			}
 		});
+	}
+
+	/** StandIn.reset(): no ad cached. */
+	public static void reset() {
+		_ready = false;
 	}
 }

@@ -13,7 +13,6 @@ public class VunglePub {
 	private static final String KEY = "VunglePub";
 	private static VunglePub _instance;
 
-	public String appId;
 	private final AdConfig _globalAdConfig = new AdConfig();
 	private final List<EventListener> _listeners = new ArrayList<EventListener>();
 	private boolean _playable = false;
@@ -27,7 +26,6 @@ public class VunglePub {
 
 	/** Starts fetching an ad: later, listeners hear whether one is playable. */
 	public void init(Context context, String appId) {
-		this.appId = appId;
 		StandIn.record("VunglePub.init " + appId);
 		StandIn.later(new Runnable() {
 			public void run() {

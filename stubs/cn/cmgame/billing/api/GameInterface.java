@@ -27,9 +27,9 @@ public class GameInterface {
 		StandIn.record("GameInterface.initializeApp");
 	}
 
-	/** Nothing has turned the game's music off in the SDK's settings. */
+	/** The user's music setting in the SDK (StandIn.musicEnabled). */
 	public static boolean isMusicEnabled() {
-		return true;
+		return StandIn.musicEnabled;
 	}
 
 	public static void viewMoreGames(Activity activity) {

@@ -18,6 +18,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -28,6 +29,21 @@ public class PurchasingService {
 	static PurchasingListener listener;
 	/** Receipts granted by purchase() that notifyFulfillment has not yet taken back. */
 	static final List<Receipt> unfulfilled = new ArrayList<Receipt>();
+	/** sku -> its product JSON (sku, title, price, ...), as a test gave it. */
+	private static final Map<String, String> catalogue = new HashMap<String, String>();
+
+	/** A test's own call: the store sells sku, described by productJson. */
+	public static synchronized void addProduct(String sku, String productJson) {
+		catalogue.put(sku, productJson);
+	}
+
+	/** StandIn.reset(): forget the catalogue and the unfulfilled receipts. */
+	public static synchronized void reset() {
+		catalogue.clear();
+		synchronized (unfulfilled) {
+			unfulfilled.clear();
+		}
+	}
 
 	public static void registerListener(Context ctx, PurchasingListener purchasingListener) {
 		context = ctx;
@@ -50,11 +66,21 @@ public class PurchasingService {
 		return requestId;
 	}
 
-	/** The stand-in has no catalogue: every SKU asked for comes back unavailable. */
+	/** The SKUs in the catalogue come back as products, the others as unavailable. */
 	public static RequestId getProductData(Set<String> skus) {
 		final RequestId requestId = new RequestId();
-		final ProductDataResponse response = new ProductDataResponse(requestId, ProductDataResponse.RequestStatus.SUCCESSFUL,
-				new HashMap<String, Product>(), new HashSet<String>(skus));
+		Map<String, Product> products = new HashMap<String, Product>();
+		Set<String> unavailable = new HashSet<String>();
+		synchronized (PurchasingService.class) {
+			for (String sku : skus) {
+				if (catalogue.containsKey(sku)) {
+					products.put(sku, new Product(catalogue.get(sku)));
+				} else {
+					unavailable.add(sku);
+				}
+			}
+		}
+		final ProductDataResponse response = new ProductDataResponse(ProductDataResponse.RequestStatus.SUCCESSFUL, products, unavailable);
 		final PurchasingListener l = listener;
 		StandIn.later(new Runnable() {
 			public void run() {

@@ -34,7 +34,7 @@ public class InAppBillingService {
 		_skus.put(sku, detailsJson);
 	}
 
-	/** A test's own call: forget the SKUs and the owned purchases. */
+	/** StandIn.reset(): forget the SKUs and the owned purchases. */
 	public static synchronized void reset() {
 		_skus.clear();
 		_owned.clear();

@@ -1,4 +1,4 @@
-// Stand-in for the Kugou game SDK (com.kugou.game.sdk, not rebuilt; the code never names it): init and teardown record.
+// Stand-in for the Kugou game SDK (com.kugou.game.sdk, not rebuilt; the first commit never names it; KugouManager calls it): init and teardown record.
 package com.kugou.game.sdk;
 
 import android.app.Activity;

@@ -29,13 +29,13 @@ public class YSDKApi {
 	public static final String EXTRA_PLATFORM = "ysdk.platform";
 	public static final String EXTRA_OPEN_ID = "ysdk.open_id";
 	/** The stand-in's flag (and nonzero ret) for "not signed in". */
-	public static final int FLAG_NOT_SIGNED_IN = -1;
+	private static final int FLAG_NOT_SIGNED_IN = -1;
 	/** Wake-up flags: nobody signed in here, so sign in with the caller's platform. */
-	public static final int WAKEUP_NEED_LOGIN = 3301;
+	private static final int WAKEUP_NEED_LOGIN = 3301;
 	/** Wake-up flags: the account signed in here. */
-	public static final int WAKEUP_SAME_ACCOUNT = 3302;
+	private static final int WAKEUP_SAME_ACCOUNT = 3302;
 	/** Wake-up flags: another account than the one signed in here (switchUser decides). */
-	public static final int WAKEUP_DIFF_ACCOUNT = 3303;
+	private static final int WAKEUP_DIFF_ACCOUNT = 3303;
 
 	static UserListener userListener;
 	static BuglyListener buglyListener;
@@ -43,9 +43,8 @@ public class YSDKApi {
 	/** The signed-in account: platform and open id; null open id = nobody. */
 	static int loginPlatform;
 	static String loginOpenId;
-	/** A wake-up that came before the listener, and the account of the last different-account wake-up. */
+	/** A wake-up that came before the listener. */
 	static WakeupRet pendingWakeup;
-	static WakeupRet launchUser;
 	static final List<WeakReference<Activity>> activities = new ArrayList<WeakReference<Activity>>();
 
 	private YSDKApi() {
@@ -192,31 +191,10 @@ public class YSDKApi {
 		}
 	}
 
-	/**
-	 * After a different-account wake-up. useLaunchUser false keeps the account signed in here (returns false if
-	 * there is none); true signs in the wake-up's account instead (OnLoginNotify).
-	 */
+	/** After a different-account wake-up, false keeps the account signed in here: false if there is none. The code never passes true. */
 	public static boolean switchUser(boolean useLaunchUser) {
 		StandIn.record("YSDKApi.switchUser " + useLaunchUser);
-		WakeupRet launch = launchUser;
-		launchUser = null;
-		if (!useLaunchUser || launch == null) {
-			return !useLaunchUser && signedIn();
-		}
-		loginPlatform = launch.platform;
-		loginOpenId = launch.open_id;
-		final UserLoginRet ret = new UserLoginRet();
-		ret.platform = launch.platform;
-		ret.open_id = launch.open_id;
-		final UserListener listener = userListener;
-		if (listener != null) {
-			StandIn.later(new Runnable() {
-				public void run() {
-					listener.OnLoginNotify(ret);
-				}
-			});
-		}
-		return true;
+		return !useLaunchUser && signedIn();
 	}
 
 	/** A wake-up (an Intent with EXTRA_PLATFORM and EXTRA_OPEN_ID) answers OnWakeupNotify; other Intents nothing. */
@@ -234,7 +212,6 @@ public class YSDKApi {
 			ret.flag = WAKEUP_SAME_ACCOUNT;
 		} else {
 			ret.flag = WAKEUP_DIFF_ACCOUNT;
-			launchUser = ret;
 		}
 		if (userListener == null) {
 			pendingWakeup = ret;
@@ -243,9 +220,15 @@ public class YSDKApi {
 		}
 	}
 
-	/** An account signed in here, while StandIn still has one (StandIn.reset() ends it). */
+	/** An account signed in here, while StandIn still has that account. */
 	private static boolean signedIn() {
-		return loginOpenId != null && StandIn.signedIn();
+		return loginOpenId != null && loginOpenId.equals(StandIn.accountId);
+	}
+
+	/** StandIn.reset(): nobody signed in, no wake-up waiting. */
+	public static void reset() {
+		loginOpenId = null;
+		pendingWakeup = null;
 	}
 
 	private static void notifyWakeup(final WakeupRet ret) {

@@ -1,4 +1,4 @@
-// Stand-in for the Xiaomi game-center SDK (com.xiaomi.gamecenter.sdk, not rebuilt; the code never names it): init, the activity hook and the exit dialog record; pay answers PAY_CANCEL unless StandIn.paid, with the caller's order.
+// Stand-in for the Xiaomi game-center SDK (com.xiaomi.gamecenter.sdk, not rebuilt; the first commit never names it; IAPMiWrapper calls it): init, the activity hook and the exit dialog record; pay answers PAY_CANCEL unless StandIn.paid, with the caller's order.
 package com.xiaomi.gamecenter.sdk;
 
 import android.app.Activity;

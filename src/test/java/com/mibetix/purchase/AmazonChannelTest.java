@@ -3,6 +3,7 @@ package com.mibetix.purchase;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.amazon.device.iap.PurchasingService;
 import com.mibetix.JellyTestCase;
 
 import org.json.JSONObject;
@@ -16,11 +17,19 @@ public class AmazonChannelTest extends JellyTestCase {
 	private static final String BUY = "{\"platform\":\"Amazon\",\"productID\":\"SomeGoldGem\",\"orderID\":\"o-1\"}";
 
 	@Test
+	public void catalogueProductsReachTheGameAndUnknownSkusDoNot() throws Exception {
+		PurchasingService.addProduct("SomeGoldGem", "{\"sku\":\"SomeGoldGem\",\"price\":\"$0.99\"}");
+		startGame();
+		IAPWrapper.init("SomeGoldGem,ManyGoldGem");
+		idle(1500);
+		assertEquals("{\"GoodsInfo\":[{\"sku\":\"SomeGoldGem\",\"price\":\"$0.99\"}]}", Game.last("UpdatePurchaseDataAction"));
+	}
+
+	@Test
 	public void amazonPurchaseIsAnsweredAndHandedBackUntilFulfilled() throws Exception {
 		startGame();
 		IAPWrapper.init("SomeGoldGem");
 		idle(1500);
-		assertEquals("{\"GoodsInfo\":[]}", Game.last("UpdatePurchaseDataAction"));
 		assertEquals(0, Game.count("purchaseAction"));
 
 		IAPWrapper.purchase(BUY);

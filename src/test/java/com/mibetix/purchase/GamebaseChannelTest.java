@@ -47,6 +47,8 @@ public class GamebaseChannelTest extends JellyTestCase {
 		// JellyApplication loaded the game base SDK's native library
 		assertTrue(new String(Files.readAllBytes(Paths.get("/proc/self/maps"))).contains("/libmegjb.so"));
 		assertEquals("1", DeviceManager.isMusicEnabled());
+		StandIn.musicEnabled = false;
+		assertEquals("0", DeviceManager.isMusicEnabled());
 		DeviceManager.moreGame();
 		assertTrue(StandIn.called("GameInterface.viewMoreGames"));
 		DeviceManager.exitGame();

@@ -1,24 +1,22 @@
-// Stand-in for the Amazon In-App Purchasing SDK (not rebuilt): a catalogue item.
+// Stand-in for the Amazon In-App Purchasing SDK (not rebuilt): a catalogue item, described by the JSON a test gave the catalogue.
 package com.amazon.device.iap.model;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class Product {
-	private final String sku;
+	private final String json;
 
-	public Product(String sku) {
-		this.sku = sku;
+	public Product(String json) {
+		this.json = json;
 	}
 
 	public JSONObject toJSON() throws JSONException {
-		JSONObject jo = new JSONObject();
-		jo.put("sku", sku);
-		return jo;
+		return new JSONObject(json);
 	}
 
 	@Override
 	public String toString() {
-		return "Product " + sku;
+		return "Product " + json;
 	}
 }

@@ -122,10 +122,18 @@ public class Matrix {
 			}
 			answerLater(callback, pay);
 			break;
-		case 522: // friends of the signed-in account: the stand-in knows none
+		case 522: // friends of the signed-in account: StandIn's
 			if (StandIn.signedIn()) {
+				JSONArray all = new JSONArray();
+				for (String[] f : StandIn.friends) {
+					JSONObject friend = new JSONObject();
+					put(friend, "qid", f[0]);
+					put(friend, "username", f[1]);
+					put(friend, "avatar", f[2]);
+					all.put(friend);
+				}
 				JSONObject data = new JSONObject();
-				put(data, "all", new JSONArray());
+				put(data, "all", all);
 				answerLater(callback, ok(data));
 			} else {
 				answerLater(callback, error("not signed in"));

@@ -15,24 +15,31 @@ import java.util.List;
 import standin.StandIn;
 
 /**
- * Requests are kept in sentRequests. WeChat's reply reaches the app only as an Intent to its
- * wxapi.WXEntryActivity, whose extras are the EXTRA_* below; handleIntent turns it into the BaseResp for onResp.
+ * Requests are kept in sentRequests. WeChat's reply reaches the app only as an Intent that sendReq starts
+ * to the app's wxapi.WXEntryActivity, whose extras are the EXTRA_* below; handleIntent turns it into the
+ * BaseResp for onResp.
  */
 public class WXAPIFactory {
 	/** The reply's type (int): 1 sign-in, 2 shared message, 5 payment. Without it the Intent is no reply. */
 	public static final String EXTRA_TYPE = "wx.type";
 	/** BaseResp.errCode (int): 0 done, else WeChat's error code. */
 	public static final String EXTRA_ERR_CODE = "wx.errCode";
-	public static final String EXTRA_TRANSACTION = "wx.transaction";
-	/** SendAuth.Resp code, state and url (Strings). */
-	public static final String EXTRA_CODE = "wx.code";
-	public static final String EXTRA_STATE = "wx.state";
-	public static final String EXTRA_URL = "wx.url";
+	private static final String EXTRA_TRANSACTION = "wx.transaction";
+	/** SendAuth.Resp code and state (Strings). */
+	private static final String EXTRA_CODE = "wx.code";
+	private static final String EXTRA_STATE = "wx.state";
 
 	/** Every request sendReq was given, in order. */
 	public static final List<BaseReq> sentRequests = new ArrayList<BaseReq>();
 
 	private WXAPIFactory() {
+	}
+
+	/** StandIn.reset(): forget the requests. */
+	public static void reset() {
+		synchronized (sentRequests) {
+			sentRequests.clear();
+		}
 	}
 
 	public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
@@ -63,12 +70,34 @@ public class WXAPIFactory {
 			}
 		}
 
-		/** Keeps the request; true when WeChat is there to take it. WeChat's reply comes as an Intent. */
+		/**
+		 * Keeps the request; true when WeChat is there to take it. Then WeChat answers later with an Intent
+		 * to the app's wxapi.WXEntryActivity: a sign-in with the account's token as code (-2, cancelled,
+		 * while nobody is signed in), anything else done (0).
+		 */
 		public boolean sendReq(BaseReq req) {
 			synchronized (sentRequests) {
 				sentRequests.add(req);
 			}
-			return isWXAppInstalled();
+			if (!isWXAppInstalled()) {
+				return false;
+			}
+			String pkg = context.getPackageName();
+			final Intent reply = new Intent().setClassName(pkg, pkg + ".wxapi.WXEntryActivity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+					.putExtra(EXTRA_TYPE, req.getType()).putExtra(EXTRA_TRANSACTION, req.transaction).putExtra(EXTRA_ERR_CODE, 0);
+			if (req instanceof SendAuth.Req) {
+				if (StandIn.signedIn()) {
+					reply.putExtra(EXTRA_CODE, StandIn.accountToken).putExtra(EXTRA_STATE, ((SendAuth.Req) req).state);
+				} else {
+					reply.putExtra(EXTRA_ERR_CODE, -2);
+				}
+			}
+			StandIn.later(new Runnable() {
+				public void run() {
+					context.startActivity(reply);
+				}
+			});
+			return true;
 		}
 
 		public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
@@ -81,7 +110,6 @@ public class WXAPIFactory {
 				SendAuth.Resp auth = new SendAuth.Resp();
 				auth.code = intent.getStringExtra(EXTRA_CODE);
 				auth.state = intent.getStringExtra(EXTRA_STATE);
-				auth.url = intent.getStringExtra(EXTRA_URL);
 				resp = auth;
 			} else {
 				resp = new Resp(type);

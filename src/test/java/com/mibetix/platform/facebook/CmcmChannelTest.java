@@ -50,7 +50,11 @@ public class CmcmChannelTest extends JellyTestCase {
 		assertEquals("1", action("loginAction").getString("result"));
 		JSONObject u = action("getUserAction").getJSONObject("data");
 		assertEquals("fb1 Bob https://graph.facebook.com/fb1/picture", u.get("id") + " " + u.get("name") + " " + u.get("icon"));
+		StandIn.friends.add(new String[] { "fb7", "Eve", null });
 		PlatformManager.getFriends();
+		idle(10);
+		assertEquals("fb7 Eve", action("getFriendsAction").getJSONArray("friendIds").getJSONObject(0).get("id") + " "
+				+ action("getFriendsAction").getJSONArray("friendIds").getJSONObject(0).get("name"));
 		StandIn.signIn("fb2", "Ann", "t2");
 		PlatformManager.switchAcount();
 		idle(10);
@@ -90,7 +94,6 @@ public class CmcmChannelTest extends JellyTestCase {
 	@Test
 	public void googleBillingSkusCancelPaidRestoreAndConsume() throws Exception {
 		Game.gateway = serve();
-		InAppBillingService.reset();
 		InAppBillingService.addSku("SomeGoldGem", "{\"productId\":\"SomeGoldGem\",\"price_amount_micros\":990000,\"price_currency_code\":\"EUR\"}");
 		InAppBillingService.addSku("ManyGoldGem", "{\"productId\":\"ManyGoldGem\",\"price_amount_micros\":4990000,\"price_currency_code\":\"EUR\"}");
 		startGame();

@@ -58,6 +58,19 @@ public class QihooChannelTest extends JellyTestCase {
 	}
 
 	@Test
+	public void friendsOfTheSignedInAccountReachTheGame() throws Exception {
+		StandIn.friends.add(new String[] { "360f", "Fang", "f.png" });
+		startGame();
+		StandIn.signIn("360u", "Qi", "tok");
+		PlatformManager.login();
+		idle(100);
+		PlatformManager.getFriends();
+		idle(100);
+		assertEquals("{\"platformName\":\"qihoo\",\"friendIds\":[{\"id\":\"360f\",\"name\":\"Fang\",\"icon\":\"f.png\"}]}",
+				Game.last("getFriendsAction"));
+	}
+
+	@Test
 	public void purchaseReportsCancelThenSuccessAndLogsBi() throws Exception {
 		Game.gateway = serve();
 		reply = SomeUtils.compress(SomeUtils.en_deCodeV2("{\"error\":0}".getBytes(), true));

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import standin.Game;
+import standin.StandIn;
 
 public class WeixinChannelTest extends JellyTestCase {
 	private static void installWeChat() {
@@ -26,11 +27,18 @@ public class WeixinChannelTest extends JellyTestCase {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
 	}
 
-	private static Activity reply(int type, int errCode, String code, String state) {
+	/** A payment reply: nothing in the code sends WeChat a payment, so WeChat's reply is written here. */
+	private static Activity payReply() {
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), WXEntryActivity.class)
-				.putExtra(WXAPIFactory.EXTRA_TYPE, type).putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode)
-				.putExtra(WXAPIFactory.EXTRA_CODE, code).putExtra(WXAPIFactory.EXTRA_STATE, state);
+				.putExtra(WXAPIFactory.EXTRA_TYPE, 5).putExtra(WXAPIFactory.EXTRA_ERR_CODE, 0);
 		return Robolectric.buildActivity(WXEntryActivity.class, i).setup().get();
+	}
+
+	/** Starts the activity WeChat's reply was sent to, as the phone does. */
+	private static Activity weChatReplies() throws Exception {
+		idle(10);
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
 	}
 
 	private static Object lastSent() {
@@ -48,16 +56,21 @@ public class WeixinChannelTest extends JellyTestCase {
 		SendAuth.Req req = (SendAuth.Req) lastSent();
 		assertEquals("snsapi_userinfo", req.scope);
 		assertEquals("s1", req.state);
+		weChatReplies();
+		assertEquals("not signed in: cancelled", "-2", action("callbackAuthResp").getString("errCode"));
 
-		Activity entry = reply(SendAuth.TYPE, 0, "code1", "s1");
+		StandIn.signIn("wx1", "Wei", "code1");
+		WeixinJniInterface.sendAuthRequest("snsapi_userinfo", "s2", "ext");
+		Activity entry = weChatReplies();
+		assertTrue(entry instanceof WXEntryActivity);
 		JSONObject r = action("callbackAuthResp");
 		assertEquals("1", r.getString("status"));
 		assertEquals("0", r.getString("errCode"));
 		assertEquals("code1", r.getString("code"));
-		assertEquals("s1", r.getString("state"));
+		assertEquals("s2", r.getString("state"));
 		assertTrue(entry.isFinishing());
 		idle(31000);
-		assertEquals("the reply cancels the timeout", 1, Game.count("callbackAuthResp"));
+		assertEquals("the reply cancels the timeout", 2, Game.count("callbackAuthResp"));
 	}
 
 	@Test
@@ -83,10 +96,10 @@ public class WeixinChannelTest extends JellyTestCase {
 		assertEquals("T3", img.message.title);
 		assertEquals("/sdcard/shot.png", ((WXImageObject) img.message.mediaObject).imagePath);
 
-		reply(SendMessageToWX.TYPE, -2, null, null);
+		weChatReplies();
 		JSONObject r = action("callbackMessageResp");
 		assertEquals("1", r.getString("status"));
-		assertEquals("-2", r.getString("errCode"));
+		assertEquals("0", r.getString("errCode"));
 		assertNull(action("callbackAuthResp"));
 	}
 
@@ -115,7 +128,7 @@ public class WeixinChannelTest extends JellyTestCase {
 	public void payReplyClearsThePaymentOrRestartsTheGame() throws Exception {
 		startGame();
 		WeixinPlatformManager.getInstance().inPaying = true;
-		Activity entry = reply(5, 0, null, null);
+		Activity entry = payReply();
 		assertFalse(WeixinPlatformManager.getInstance().inPaying);
 		assertNull(shadowOf(entry).getNextStartedActivity());
 		assertTrue(entry.isFinishing());
@@ -124,7 +137,7 @@ public class WeixinChannelTest extends JellyTestCase {
 		java.lang.reflect.Field game = AppActivity.class.getDeclaredField("_instance");
 		game.setAccessible(true);
 		game.set(null, null);
-		entry = reply(5, 0, null, null);
+		entry = payReply();
 		assertEquals(AppActivity.class.getName(), shadowOf(entry).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(WeixinPlatformManager.getInstance().inPaying);
 		assertTrue(entry.isFinishing());
