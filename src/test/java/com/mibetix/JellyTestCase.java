@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
 
@@ -61,6 +62,11 @@ public abstract class JellyTestCase {
 	/** Starts the game activity, where the launcher chain of every channel ends. */
 	protected AppActivity startGame() {
 		return Robolectric.buildActivity(AppActivity.class).setup().get();
+	}
+
+	/** Starts the activity an Intent names, as the phone does. */
+	protected static Activity startActivity(Intent intent) throws Exception {
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
 	}
 
 	protected static void idle(long ms) {

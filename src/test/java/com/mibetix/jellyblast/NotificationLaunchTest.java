@@ -13,7 +13,6 @@ import com.mibetix.platform.SomeUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class NotificationLaunchTest extends JellyTestCase {
@@ -25,7 +24,7 @@ public class NotificationLaunchTest extends JellyTestCase {
 				.putExtra("notifyType", type).putExtra("notifyKey", "k1").putExtra("notifyURL", url).putExtra("generateParams", params);
 		Activity current = null;
 		for (int i = 0; i < 3 && !(current instanceof AppActivity) && intent != null; i++) {
-			current = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+			current = startActivity(intent);
 			idle(3100);
 			intent = shadowOf(current).getNextStartedActivity();
 		}

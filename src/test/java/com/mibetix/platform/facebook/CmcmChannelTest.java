@@ -53,8 +53,8 @@ public class CmcmChannelTest extends JellyTestCase {
 		StandIn.friends.add(new String[] { "fb7", "Eve", null });
 		PlatformManager.getFriends();
 		idle(10);
-		assertEquals("fb7 Eve", action("getFriendsAction").getJSONArray("friendIds").getJSONObject(0).get("id") + " "
-				+ action("getFriendsAction").getJSONArray("friendIds").getJSONObject(0).get("name"));
+		JSONObject friend = action("getFriendsAction").getJSONArray("friendIds").getJSONObject(0);
+		assertEquals("fb7 Eve", friend.get("id") + " " + friend.get("name"));
 		StandIn.signIn("fb2", "Ann", "t2");
 		PlatformManager.switchAcount();
 		idle(10);

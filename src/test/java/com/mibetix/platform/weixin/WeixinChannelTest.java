@@ -37,8 +37,7 @@ public class WeixinChannelTest extends JellyTestCase {
 	/** Starts the activity WeChat's reply was sent to, as the phone does. */
 	private static Activity weChatReplies() throws Exception {
 		idle(10);
-		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+		return startActivity(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	private static Object lastSent() {
