@@ -2,6 +2,7 @@ package com.mibetix.jellyblast;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -28,13 +29,15 @@ public class AiyouxiSplashActivity extends JellyBaseSplashActivity
             
             @Override
             protected String doInBackground(Void... arg0) {
-                String url = notifyURL + "?uid=" + uid + "&type=" + type + "&key=" + key + "&status=click";
+                String url = notifyURL + "?uid=" + Uri.encode(uid) + "&type=" + Uri.encode(type) + "&key=" + Uri.encode(key) + "&status=click";
                 HttpGet get = new HttpGet(url);
                 HttpClient client = new DefaultHttpClient();
                 try {
                     client.execute(get);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    client.getConnectionManager().shutdown();
                 }
                 return "";
             }
@@ -60,10 +63,7 @@ public class AiyouxiSplashActivity extends JellyBaseSplashActivity
                 "id_splash_layout", "id", packageName));
         if (logoView == null)
         {
-            LinearLayout rootLayout = (LinearLayout) LayoutInflater.from(this)
-                    .inflate(
-                            res.getIdentifier("id_splash_layout", "id", _packageName),
-                            null);
+            LinearLayout rootLayout = layout;
             RelativeLayout rLayout = (RelativeLayout) rootLayout.getChildAt(0);
             logoView = (ImageView) rLayout.getChildAt(0);
         }

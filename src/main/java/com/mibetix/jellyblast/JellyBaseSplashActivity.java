@@ -266,9 +266,8 @@ public class JellyBaseSplashActivity extends Activity
 
         ImageView splashLogoImage = (ImageView) findViewById(parentId);
         if (splashLogoImage == null) {
-            LayoutInflater inflater =LayoutInflater.from(this);
             parentId= res.getIdentifier("id_splash_layout", "id", _packageName);
-            View convertView = inflater.inflate(parentId, null);
+            View convertView = findViewById(parentId);
             RelativeLayout t = (RelativeLayout)((LinearLayout)convertView).getChildAt(0);
             splashLogoImage = (ImageView)t.getChildAt(0);
         }
@@ -296,9 +295,8 @@ public class JellyBaseSplashActivity extends Activity
 
     public void onAnimationEnd(Animation paramAnimation) {
         if (checkPermission()) {
-            // For this package the splash never starts the game from here, even with the
-            // permission granted.
             if ("com.mibetix.jellyblast".equals(_packageName)) {
+                startGameActivity();
                 return;
             }
 

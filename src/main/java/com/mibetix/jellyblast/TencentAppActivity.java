@@ -2,6 +2,7 @@ package com.mibetix.jellyblast;
 
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -46,8 +47,8 @@ public class TencentAppActivity extends AppActivity {
 		AsyncTask<Void, Void, String> task = new AsyncTask<Void, Void, String>() {
 			@Override
 			protected String doInBackground(Void... values) {
-				String sendURL = notifyURL + "?uid=" + uid + "&type=" + type
-						+ "&key=" + key + "&status=click";
+				String sendURL = notifyURL + "?uid=" + Uri.encode(uid) + "&type=" + Uri.encode(type)
+						+ "&key=" + Uri.encode(key) + "&status=click";
 
 				HttpGet httpGet = new HttpGet(sendURL);
 				HttpClient httpClient = new DefaultHttpClient();
@@ -56,6 +57,8 @@ public class TencentAppActivity extends AppActivity {
 					httpClient.execute(httpGet);
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpClient.getConnectionManager().shutdown();
 				}
 
 				return "";

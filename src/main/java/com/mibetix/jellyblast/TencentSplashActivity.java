@@ -2,6 +2,7 @@ package com.mibetix.jellyblast;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +33,7 @@ public class TencentSplashActivity extends JellyBaseSplashActivity implements An
             @Override
             protected String doInBackground(Void... params) 
             {
-                String url =  notifyURL+"?uid="+uid+"&type="+type+"&key="+key+"&status=click";
+                String url =  notifyURL+"?uid="+Uri.encode(uid)+"&type="+Uri.encode(type)+"&key="+Uri.encode(key)+"&status=click";
                 
                 HttpGet request = new HttpGet(url);
                 HttpClient httpclient = new DefaultHttpClient();
@@ -46,6 +47,10 @@ public class TencentSplashActivity extends JellyBaseSplashActivity implements An
                 {
                     
                     e.printStackTrace();
+                }
+                finally
+                {
+                    httpclient.getConnectionManager().shutdown();
                 }
                 return "";
             }

@@ -1,6 +1,7 @@
 package com.mibetix.jellyblast;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -25,8 +26,8 @@ public class TencentYsdkAppActivity extends AppActivity {
 
 			@Override
 			protected String doInBackground(Void... params) {
-				String url = notifyURL + "?" + "uid=" + uid + "&type=" + type
-						+ "&key=" + key + "&status=click";
+				String url = notifyURL + "?" + "uid=" + Uri.encode(uid) + "&type=" + Uri.encode(type)
+						+ "&key=" + Uri.encode(key) + "&status=click";
 				HttpGet get = new HttpGet(url);
 				HttpClient client = new DefaultHttpClient();
 				try {
@@ -34,6 +35,8 @@ public class TencentYsdkAppActivity extends AppActivity {
 				} catch (Exception e) {
 					e.printStackTrace();
 
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 				return "";
 			}

@@ -1,13 +1,17 @@
 package com.mibetix.purchase;
 
+import static android.Manifest.permission.READ_PHONE_STATE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.mibetix.JellyTestCase;
 import com.mibetix.jellyblast.AppActivity;
+import com.mibetix.jellyblast.AppSplashActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.stream.Collectors;
@@ -32,5 +36,14 @@ public class MmChannelTest extends JellyTestCase {
 				+ " " + action("purchaseAction").getString("productID") + " " + action("purchaseAction").getString("orderID"));
 		assertEquals("[MobileAgent.onResume, MobileAgent.onPause, MobileAgent.onResume]",
 				StandIn.calls.stream().filter(s -> s.startsWith("MobileAgent")).collect(Collectors.toList()).toString());
+	}
+
+	@Test
+	public void aSplashWithThePhonePermissionStartsTheGame() {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_PHONE_STATE);
+		AppSplashActivity splash = Robolectric.buildActivity(AppSplashActivity.class).setup().get();
+		idle(2100);
+		assertEquals(AppActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(splash.isFinishing());
 	}
 }

@@ -794,11 +794,13 @@ public class DeviceManager {
 					if(!TextUtils.isEmpty(strTarget) && (strTarget.equalsIgnoreCase(packageName) ||
 							strTarget.startsWith(packageName))) {
 						// Uses the same prefix rule as isAppInstalled and launches the first
-						// match.
+						// match that has a launch intent.
 						it = pm.getLaunchIntentForPackage(strTarget);
-						get_activity().startActivity(it);
-						result = "1";
-						break;
+						if (it != null) {
+							get_activity().startActivity(it);
+							result = "1";
+							break;
+						}
 					}
 				}
 			}

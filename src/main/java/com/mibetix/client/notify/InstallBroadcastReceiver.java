@@ -3,6 +3,7 @@ package com.mibetix.client.notify;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -18,7 +19,7 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
     private String deviceId;
     private String mcc;
 
-    static String BASE_URL = "http://api.example/jelly_cm_install/blast/cm_install";
+    static String BASE_URL = "https://api.example/jelly_cm_install/blast/cm_install";
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -42,13 +43,15 @@ public class InstallBroadcastReceiver extends BroadcastReceiver {
         new AsyncTask<Void,Void,String>() {
             @Override
             protected String doInBackground(Void... params) {
-                String urlString = BASE_URL + "?deviceId="+deviceId +"&cid="+referrerString+"&mcc="+mcc;
+                String urlString = BASE_URL + "?deviceId="+deviceId +"&cid="+Uri.encode(referrerString)+"&mcc="+mcc;
                 HttpGet request = new HttpGet(urlString);
                 HttpClient httpClient = new DefaultHttpClient();
                 try {
                     httpClient.execute(request);
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
                 return "";
             }

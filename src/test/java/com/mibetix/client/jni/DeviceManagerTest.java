@@ -168,6 +168,8 @@ public class DeviceManagerTest extends JellyTestCase {
 		install("com.android.browser", "com.android.browser.BrowserActivity", Intent.ACTION_VIEW, null, "http");
 		DeviceManager.openUrl("http://jelly.example/a");
 		assertEquals("com.android.browser.BrowserActivity", started().getComponent().getClassName());
+		assertEquals("no launcher", "0", DeviceManager.openAppUrl("com.android.browser"));
+		assertNull(started());
 	}
 
 	@Test

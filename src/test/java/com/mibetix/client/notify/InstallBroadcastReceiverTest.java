@@ -30,7 +30,11 @@ public class InstallBroadcastReceiverTest extends JellyTestCase {
 			app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
 					.putExtra("referrer", "utm_source=fb"));
 			awaitRequests(received.size() + 1);
-			assertEquals("/cm_install?deviceId=" + c[1] + "&cid=utm_source=fb&mcc=460", received.get(received.size() - 1)[1]);
+			assertEquals("/cm_install?deviceId=" + c[1] + "&cid=utm_source%3Dfb&mcc=460", received.get(received.size() - 1)[1]);
 		}
+		app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").setPackage(app.getPackageName())
+				.putExtra("referrer", "utm_source=fb&utm_content=summer sale"));
+		awaitRequests(4);
+		assertEquals("/cm_install?deviceId=861234567890123&cid=utm_source%3Dfb%26utm_content%3Dsummer%20sale&mcc=460", received.get(3)[1]);
 	}
 }
