@@ -513,9 +513,8 @@ public abstract class IAPWrapper implements IAPInterface{
             JSONObject json = new JSONObject(productId);
             String productID = json.optString("productID", null);
 
-            // Static and read again inside the UI-thread runnable below, so the branch chosen
-            // there depends on its value when the runnable runs.
-            _sPlatform = json.optString("platform", null);
+            // Final local, so the UI-thread runnable below uses this call's platform.
+            final String _sPlatform = json.optString("platform", null);
 
             if (TextUtils.isEmpty(productID) | TextUtils.isEmpty(_sPlatform)) {
                 return "";

@@ -52,7 +52,7 @@ public class SignUtil {
 		Map<String, String> map = new HashMap<String, String>();
 		for(String param  : paramStrs)
 		{
-			String[] kv = param.split(SignUtil.QSTRING_EQUAL);
+			String[] kv = param.split(SignUtil.QSTRING_EQUAL, 2);
 			if(kv.length!=2)
 			{
 				Log.w(TAG, param+ " should contains only one '='!!!");

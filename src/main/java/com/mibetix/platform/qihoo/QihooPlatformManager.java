@@ -590,6 +590,8 @@ public class QihooPlatformManager {
 	
 	public void share(String text) {
 		_shareMsg = text;
+		String[] parts = text.split("###");
+		_enableShareCallback = parts.length > 1 && "enable_callback".equals(parts[1]);
 		_state = State.SHARE;
 		if (TextUtils.isEmpty(mAccessToken)) {
 			login();

@@ -38,8 +38,7 @@ public class MsdkCallback implements WGPlatformObserver {
 
     public String OnCrashExtMessageNotify() {
         Date today = new Date();
-        // hh is the 12-hour field with no AM/PM marker, so 14:05 prints as 02:05.
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateStr = format.format(today);
         return "new Upload extra crashing message for rqd1.7.8 on " + dateStr;
     }

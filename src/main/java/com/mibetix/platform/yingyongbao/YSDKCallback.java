@@ -87,8 +87,7 @@ public class YSDKCallback implements UserListener , BuglyListener{
 	    } else if (ret.flag == 3303) {
 	    	YSDKManager.getInstance().showDiffLogin(ret);
 	    } else if (ret.flag == 3301) {
-	    	// Stores the platform under the key that YSDKManager.login() reads into _loginType
-	    	// before starting the new login.
+	    	// Stores the platform under YSDKManager's login key before starting the new login.
 	    	Cocos2dxHelper.setIntegerForKey("com.tencent.tmgp.jellyblast", ret.platform);
 	        YSDKManager.getInstance().login();
 	    } else {
@@ -121,7 +120,7 @@ public class YSDKCallback implements UserListener , BuglyListener{
         Log.d(LOG_TAG, String.format(locale, "OnCrashExtMessageNotify called"));
 
         Date today = new Date();
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateStr = format.format(today);
 
         return "new Upload extra crashing message for bugly on " + dateStr;

@@ -164,6 +164,7 @@ public class YSDKManager {
  		if(loginRet.ret != 0){
  			letUserLogout();
  		} else {
+ 			_openID = loginRet.open_id;
  			nativeLoginCall(LOGIN_SUCCESS, loginRet.open_id, loginRet.flag);
  			Cocos2dxHelper.setIntegerForKey(LOGIN_KEY, 0);
  		}
@@ -177,12 +178,12 @@ public class YSDKManager {
  	}
 
     public void login() {
-    	// Login always goes through WX. _loginType is only read here, by the WX timeout check in
+    	// Login always goes through WX. _loginType is set here for the WX timeout check in
     	// onResume.
     	_loginStatus = 0;
     	_openID = "";
     	_autoLogin =  (Cocos2dxHelper.getIntegerForKey("AccountModeKey",-1) == 1);
-    	_loginType = Cocos2dxHelper.getIntegerForKey(LOGIN_KEY,-1);
+    	_loginType = ePlatform.WX.val();
 		YSDKApi.login(ePlatform.WX);
     }
     

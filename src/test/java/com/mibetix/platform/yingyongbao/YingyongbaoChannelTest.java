@@ -74,6 +74,16 @@ public class YingyongbaoChannelTest extends JellyTestCase {
 	}
 
 	@Test
+	public void aWeChatLoginWithNoAnswerTimesOutAtResume() throws Exception {
+		ActivityController<AppActivity> c = start();
+		PlatformManager.login();
+		((ShadowPausedMessageQueue) shadowOf(Looper.getMainLooper().getQueue())).reset();
+		c.pause().resume();
+		idle(5100);
+		assertEquals(-99, action("loginAction").getInt("flag"));
+	}
+
+	@Test
 	public void wakeupsLogInOrAskOnADifferentAccount() throws Exception {
 		StandIn.signIn("A", "Ann", "t");
 		ActivityController<AppActivity> c = start();
