@@ -63,8 +63,7 @@ public class AiyouxiSplashActivity extends JellyBaseSplashActivity
                 "id_splash_layout", "id", packageName));
         if (logoView == null)
         {
-            LinearLayout rootLayout = layout;
-            RelativeLayout rLayout = (RelativeLayout) rootLayout.getChildAt(0);
+            RelativeLayout rLayout = (RelativeLayout) layout.getChildAt(0);
             logoView = (ImageView) rLayout.getChildAt(0);
         }
 

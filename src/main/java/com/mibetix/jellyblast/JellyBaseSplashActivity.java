@@ -295,11 +295,6 @@ public class JellyBaseSplashActivity extends Activity
 
     public void onAnimationEnd(Animation paramAnimation) {
         if (checkPermission()) {
-            if ("com.mibetix.jellyblast".equals(_packageName)) {
-                startGameActivity();
-                return;
-            }
-
             if ("com.mibetix.jelly.unicom".equals(_packageName)) {
                 int id=this.getResources().getIdentifier("custom_diaolog_layout", "layout", getPackageName());
 

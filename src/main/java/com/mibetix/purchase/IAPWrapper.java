@@ -120,7 +120,6 @@ public abstract class IAPWrapper implements IAPInterface{
     public static Activity _activity = null;
 
     private static IAPInterface _instance = null;
-    private static String _sPlatform = "NULL";
 
     /**
      * Codes that have no entry, including any code not defined above, get the ERR_UNKOWN text.

@@ -590,8 +590,9 @@ public class QihooPlatformManager {
 	
 	public void share(String text) {
 		_shareMsg = text;
-		String[] parts = text.split("###");
-		_enableShareCallback = parts.length > 1 && "enable_callback".equals(parts[1]);
+		// "<message>###enable_callback" asks for the share result to be reported
+		String[] values = text.split("###");
+		_enableShareCallback = values.length > 1 && "enable_callback".equals(values[1]);
 		_state = State.SHARE;
 		if (TextUtils.isEmpty(mAccessToken)) {
 			login();
@@ -599,13 +600,8 @@ public class QihooPlatformManager {
 			if (mQihooUserInfo == null || !mQihooUserInfo.isValid()) {
 				getUserInfo();
 			} else {				
-				// "<message>###enable_callback" asks for the share result to be reported
-				String[] values = text.split("###");
-				if (values.length > 1 && "enable_callback".equals(values[1])) {
-					_enableShareCallback = true;
+				if (_enableShareCallback) {
 					text = values[0];
-				} else {
-					_enableShareCallback = false;
 				}
 				
 				Intent shareIntent = getShareFriendBySdkIntent(text);
