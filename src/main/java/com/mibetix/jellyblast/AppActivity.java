@@ -24,11 +24,11 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     @Override
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-        super.onActivityResult(paramInt1, paramInt2, paramIntent);
-        _proxyHelper.onActivityResult(paramInt1, paramInt2, paramIntent);
-        QrCodeScanUtil.getInstanse().onActivityResult(paramInt1, paramInt2, paramIntent);
+        super.onActivityResult(requestCode, resultCode, data);
+        _proxyHelper.onActivityResult(requestCode, resultCode, data);
+        QrCodeScanUtil.getInstanse().onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -44,9 +44,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
 
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= 19) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS,
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
@@ -63,10 +63,10 @@ public class AppActivity extends Cocos2dxActivity {
         CrashManager.initSDK(this, getPackageName());
         
         _splashProxyHelper = new AppSplashProxyHelper(this);
-        _splashProxyHelper.onCreate(paramBundle);
+        _splashProxyHelper.onCreate(savedInstanceState);
         
         _proxyHelper = new AppActivityProxyHelper(this);
-        _proxyHelper.onCreate(paramBundle);
+        _proxyHelper.onCreate(savedInstanceState);
         
         QrCodeScanUtil.getInstanse().onCreate(this);
     }
@@ -78,9 +78,9 @@ public class AppActivity extends Cocos2dxActivity {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        _proxyHelper.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        _proxyHelper.onNewIntent(intent);
     }
 
     @Override

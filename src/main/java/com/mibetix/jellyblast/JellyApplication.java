@@ -74,32 +74,32 @@ public class JellyApplication extends Application{
     /**
      * Load unicom Application for unicom pay
       */
-    private void loadApplication(Context paramContext){
+    private void loadApplication(Context context){
         // mApplication is static, so the inner Application is created and attached at most once
         // per process.
         if (mApplication != null) {
             return;
         }
         try {
-            mApplication = (Application) paramContext.getClassLoader()
+            mApplication = (Application) context.getClassLoader()
                     .loadClass("com.unicom.dcLoader.UnicomApplication")
                     .newInstance();
             // Application.attach is not public; reflection gives the loaded Application its base
             // context the way the framework would for a normal one.
-            Method localMethod = Application.class.getDeclaredMethod("attach",
+            Method attach = Application.class.getDeclaredMethod("attach",
                     new Class[]{Context.class});
-            localMethod.setAccessible(true);
-            localMethod.invoke(mApplication, new Object[]{paramContext});
-        } catch (Exception localException) {
-            localException.printStackTrace();
+            attach.setAccessible(true);
+            attach.invoke(mApplication, new Object[]{context});
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
-    protected void attachBaseContext(Context paramContext) {
-        super.attachBaseContext(paramContext);
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
         Log.e(TAG, "attachBaseContext(): 0");
-        _context = paramContext;
-        _packageName = paramContext.getPackageName();
+        _context = base;
+        _packageName = base.getPackageName();
         // This package returns before any carrier lookup or payment setup.
         if ("com.tencent.tmgp.jellyblast".equals(_packageName)) return;
 
@@ -116,8 +116,8 @@ public class JellyApplication extends Application{
         if ("com.mibetix.jelly.unicom".equals(_packageName) || !"com.mibetix.jelly.gamebase".equals(_packageName) && JellyConstants.isChinaUnicom(_operator)) {
             //install Application
             if (mApplication == null) {
-                unipay.install(this,paramContext);
-                loadApplication(paramContext);
+                unipay.install(this,base);
+                loadApplication(base);
             }
         }
 

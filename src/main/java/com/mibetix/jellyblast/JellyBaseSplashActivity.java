@@ -240,11 +240,11 @@ public class JellyBaseSplashActivity extends Activity
     }
 
     private void toSystemSettingView() {
-        Intent localIntent = new Intent();
-        localIntent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
-        localIntent.setData(Uri.parse("package:" + getPackageName()));
+        Intent intent = new Intent();
+        intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.parse("package:" + getPackageName()));
         // Request code 50000 must match the case in onActivityResult.
-        startActivityForResult(localIntent, 50000);
+        startActivityForResult(intent, 50000);
     }
 
     protected void doSplashAnimation()
@@ -256,10 +256,10 @@ public class JellyBaseSplashActivity extends Activity
         setContentView(layout_id);
 
         //透明度动画
-        AlphaAnimation localAlphaAnimation = new AlphaAnimation(1.0F, 1.0F);
-        localAlphaAnimation.setRepeatMode(2);
-        localAlphaAnimation.setDuration(animationTime);
-        localAlphaAnimation.setFillAfter(true);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 1.0F);
+        alphaAnimation.setRepeatMode(2);
+        alphaAnimation.setDuration(animationTime);
+        alphaAnimation.setFillAfter(true);
 
         //获取容器id,得到LogoImage，并执行透明度动画
         int parentId= res.getIdentifier("splash_logo","id", _packageName);
@@ -271,16 +271,16 @@ public class JellyBaseSplashActivity extends Activity
             RelativeLayout t = (RelativeLayout)((LinearLayout)convertView).getChildAt(0);
             splashLogoImage = (ImageView)t.getChildAt(0);
         }
-        splashLogoImage.setAnimation(localAlphaAnimation);
+        splashLogoImage.setAnimation(alphaAnimation);
         // Without this listener nothing ever leaves the splash.
-        localAlphaAnimation.setAnimationListener(this);
+        alphaAnimation.setAnimationListener(this);
     }
 
 
-    protected void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        Log.d("JellyBaseSplashActivity", "onActivityResult:" + paramInt1 + ":" + paramInt2);
-        switch (paramInt1) {
+        Log.d("JellyBaseSplashActivity", "onActivityResult:" + requestCode + ":" + resultCode);
+        switch (requestCode) {
             case 50000:
                 // Back from the settings screen: start if granted, otherwise ask again with the
                 // list just rebuilt by checkPermission.
@@ -293,7 +293,7 @@ public class JellyBaseSplashActivity extends Activity
         }
     }
 
-    public void onAnimationEnd(Animation paramAnimation) {
+    public void onAnimationEnd(Animation animation) {
         if (checkPermission()) {
             if ("com.mibetix.jelly.unicom".equals(_packageName)) {
                 int id=this.getResources().getIdentifier("custom_diaolog_layout", "layout", getPackageName());
@@ -350,7 +350,7 @@ public class JellyBaseSplashActivity extends Activity
 
     };
 
-    public void onAnimationStart(Animation paramAnimation) {};
+    public void onAnimationStart(Animation animation) {};
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -412,9 +412,9 @@ public class JellyBaseSplashActivity extends Activity
      * the splash.
      */
     protected void startGameActivity() {
-        Intent localIntent = new Intent(this, AppActivity.class);
-        localIntent.putExtras(getIntent());
-        startActivity(localIntent);
+        Intent intent = new Intent(this, AppActivity.class);
+        intent.putExtras(getIntent());
+        startActivity(intent);
         this.overridePendingTransition(res.getIdentifier("alphain","anim", _packageName), res.getIdentifier("alphaout","anim", _packageName));
         finish();
     }

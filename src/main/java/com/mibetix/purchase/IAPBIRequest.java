@@ -60,8 +60,8 @@ public class IAPBIRequest extends Request<Boolean> {
         Response<Boolean> result;
         try {
             byte[] decompressed = SomeUtils.decompressv2(response.data);
-            byte[] encoded = SomeUtils.en_deCodeV2(decompressed, false);
-            String jsonStr = new String(encoded, HttpHeaderParser.parseCharset(response.headers));
+            byte[] decoded = SomeUtils.en_deCodeV2(decompressed, false);
+            String jsonStr = new String(decoded, HttpHeaderParser.parseCharset(response.headers));
             Log.e(TAG, "jsonStr:" + jsonStr);
 
             final JSONObject jo = new JSONObject(jsonStr);

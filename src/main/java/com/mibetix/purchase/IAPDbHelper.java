@@ -104,7 +104,7 @@ public class IAPDbHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int j) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Drop older table if existed
         try {
             db.execSQL("DROP TABLE IF EXISTS " + TABLE_WALLE);

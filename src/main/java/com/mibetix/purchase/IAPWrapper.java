@@ -161,40 +161,40 @@ public abstract class IAPWrapper implements IAPInterface{
     }
     // 16 chars: user id (7) + level (2) + platform (2) + uptime (5), all base 32
     protected String getOrderID(){
-         String tmpA = Integer.toString(DeviceManager.nativeGetUserID(),32);
+         String orderId = Integer.toString(DeviceManager.nativeGetUserID(),32);
         // Pads but never truncates: a base-32 id longer than 7 characters pushes the rest right,
         // and the final substring then cuts off the end of the uptime part.
-        while(tmpA.length()<7){
-            tmpA = "0"+tmpA;
+        while(orderId.length()<7){
+            orderId = "0"+orderId;
         }
-          String tmpB = Integer.toString(DeviceManager.nativeGetUserLevel(),32);
-        while(tmpB.length()<2){
-            tmpB = "0"+tmpB;
+          String level = Integer.toString(DeviceManager.nativeGetUserLevel(),32);
+        while(level.length()<2){
+            level = "0"+level;
         }
         
 
-          String tmpD = Integer.toString(DeviceManager.nativeGetCurrentPlatform(),32);
-        while(tmpD.length()<2){
-            tmpD = "0"+tmpD;
+          String platform = Integer.toString(DeviceManager.nativeGetCurrentPlatform(),32);
+        while(platform.length()<2){
+            platform = "0"+platform;
         }
 
         // Only the last 5 base-32 digits of uptime are kept, so this part repeats every 32^5 ms
         // (33,554,432 ms, about 9.3 hours) and restarts from zero at reboot.
-        String tmpC = Long.toString(SystemClock.elapsedRealtime(),32);
-        if(tmpC.length()>5){
-            tmpC = tmpC.substring(tmpC.length()-5);
+        String uptime = Long.toString(SystemClock.elapsedRealtime(),32);
+        if(uptime.length()>5){
+            uptime = uptime.substring(uptime.length()-5);
         }else{
-            while(tmpC.length()<5){
-                tmpC = "0" + tmpC;
+            while(uptime.length()<5){
+                uptime = "0" + uptime;
             }
         }
-        tmpA += tmpB;
-        tmpA += tmpD;
-        tmpA += tmpC;
+        orderId += level;
+        orderId += platform;
+        orderId += uptime;
         // Fixes the length at 16 when the parts are longer than their nominal widths. If they come
         // out shorter, substring throws.
-        tmpA = tmpA.substring(0,16);
-        return tmpA;
+        orderId = orderId.substring(0,16);
+        return orderId;
     }
 
     /**
@@ -273,17 +273,17 @@ public abstract class IAPWrapper implements IAPInterface{
      * The argument must be "orderId##productId". Any other shape, including a missing or repeated
      * "##", is ignored without a callback. Always returns "".
      */
-    public static String finishPurchase(String productId) {
+    public static String finishPurchase(String orderAndProductId) {
         Log.d(TAG, "finishPurchase start");
 
-        String[] items = productId.split("##");
+        String[] items = orderAndProductId.split("##");
         if (items.length == 2) {
             Log.d(TAG, "finishPurchase start orderid " + items[0] + " productID " + items[1]);
             String orderId = items[0];
-            String tmpID = items[1];
+            String productId = items[1];
 
             try {
-                IAPWrapper.getInstance().finishPayment(orderId, tmpID);
+                IAPWrapper.getInstance().finishPayment(orderId, productId);
             } catch (Exception ex) {
                 // Exceptions from the platform's finishPayment are reported to CrashManager and
                 // not passed back to the caller.
@@ -294,7 +294,7 @@ public abstract class IAPWrapper implements IAPInterface{
     }
 
     @Override
-    public void finishPayment(String orderId, String tmpID) {
+    public void finishPayment(String orderId, String productId) {
     }
     
     protected static void nativePayCallback(String rstJson) {

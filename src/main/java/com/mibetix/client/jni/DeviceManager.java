@@ -414,14 +414,14 @@ public class DeviceManager {
 		// The length check must stay above 12, because the longest cut below ends at index 12. A
 		// null or short ICCID, or an unlisted prefix, yields "0".
 		if(iccid != null && iccid.length() > 12) {
-			String z = iccid.substring(0, 6);
-			if(z.equalsIgnoreCase("898600") || z.equalsIgnoreCase("898602")) {
+			String prefix = iccid.substring(0, 6);
+			if(prefix.equalsIgnoreCase("898600") || prefix.equalsIgnoreCase("898602")) {
 				// For example, "89860012345678901234" has prefix "898600", so characters 8 and 9
 				// give "34". The other prefixes take their digits from shifted positions.
 				province = iccid.substring(8, 10);
-			} else if(z.equalsIgnoreCase("898601")) {
+			} else if(prefix.equalsIgnoreCase("898601")) {
 				province = iccid.substring(9, 11);
-			} else if(z.equalsIgnoreCase("898603")) {
+			} else if(prefix.equalsIgnoreCase("898603")) {
 				province = iccid.substring(9, 12);
 			} else {
 				province = "0";
@@ -820,7 +820,7 @@ public class DeviceManager {
 	}
 	
 	public static void qqLogOff() {
-		MSDKManager.getInstance().OOHallLogin = -1;
+		MSDKManager.getInstance().QQHallLogin = -1;
 	}
 	
 	public static String scanQrCode(final String id) {

@@ -246,7 +246,7 @@ public class QihooPlatformManager {
 				JSONObject jsonObject = new JSONObject(_purchaseJson);
 				orderId = jsonObject.optString("orderID", "");
 				productId = jsonObject.optString("productID", "");
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 			try {
 				JSONObject jo = new JSONObject(data);
@@ -314,7 +314,7 @@ public class QihooPlatformManager {
 	}
 
 	private Intent getLoginIntent(boolean isLandScape) {
-		Intent localIntent = new Intent(_activity, ContainerActivity.class);
+		Intent intent = new Intent(_activity, ContainerActivity.class);
 		Bundle extras = new Bundle();
 		extras.putBoolean("screen_orientation", isLandScape);
 		extras.putInt("function_code", 257);
@@ -324,8 +324,8 @@ public class QihooPlatformManager {
 		extras.putBoolean("hide_wellcom", true);
 		extras.putBoolean("autologin_noui", false);
 		extras.putBoolean("show_dlg_on_failed_autologin", true);
-		localIntent.putExtras(extras);
-		return localIntent;
+		intent.putExtras(extras);
+		return intent;
 	}
 	
 	/**

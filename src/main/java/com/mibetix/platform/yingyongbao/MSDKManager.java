@@ -63,7 +63,7 @@ public class MSDKManager {
 	private int _loginType=-1;
 	
 	public boolean isWakeup=false;
-	public int OOHallLogin=-1;
+	public int QQHallLogin=-1;
 	private long onCreateTime;
 	
 
@@ -251,7 +251,7 @@ public class MSDKManager {
 	public void letUserLogin() {
 		LoginRet ret=new LoginRet();
 		WGPlatform.WGGetLoginRecord(ret);
-		OOHallLogin = 1;
+		QQHallLogin = 1;
 		Log.e(TAG, "letUserLogin："+ret.toLogStr());
 		if (ret.flag == 0)
 		{
@@ -365,9 +365,9 @@ public class MSDKManager {
 					}
 				}
 				// The wake-up path hands authorisation to the game and resets the status to -1, so
-				// a later login() passes its guard. Once letUserLogin has set OOHallLogin to 1,
+				// a later login() passes its guard. Once letUserLogin has set QQHallLogin to 1,
 				// results take the normal branch.
-				if(isWakeup && OOHallLogin == -1)
+				if(isWakeup && QQHallLogin == -1)
 				{
 					//唤醒启动时通知游戏进行授权
 					_loginStatus = -1;
