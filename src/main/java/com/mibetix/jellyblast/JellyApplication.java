@@ -86,10 +86,9 @@ public class JellyApplication extends Application{
                     .newInstance();
             // Application.attach is not public; reflection gives the loaded Application its base
             // context the way the framework would for a normal one.
-            Method attach = Application.class.getDeclaredMethod("attach",
-                    new Class[]{Context.class});
+            Method attach = Application.class.getDeclaredMethod("attach", Context.class);
             attach.setAccessible(true);
-            attach.invoke(mApplication, new Object[]{context});
+            attach.invoke(mApplication, context);
         } catch (Exception e) {
             e.printStackTrace();
         }

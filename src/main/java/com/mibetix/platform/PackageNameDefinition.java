@@ -41,13 +41,11 @@ public class PackageNameDefinition {
 	public static final String AMAZON = "com.microfun.jellyblast";
 	public static boolean isYingYongBaoGroup(String packageName)
 	{	
-		boolean val = (YINGYONGBAO).equals(packageName) && DeviceManager.nativeGetCurrentPlatform() != 142;			//应用宝
-		return val;
+		return YINGYONGBAO.equals(packageName) && DeviceManager.nativeGetCurrentPlatform() != 142;			//应用宝
 	}
 	public static boolean useHuaWeiPaySDK(String packageName)
 	{
-		boolean val = (HUAWEI).equals(packageName) || 
+		return HUAWEI.equals(packageName) || 
 					 DeviceManager.nativeGetCurrentPlatform() == 142;
-		return val;
 	}
 }

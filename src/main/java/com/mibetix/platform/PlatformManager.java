@@ -34,9 +34,7 @@ public class PlatformManager {
 	}
 	
 	public static String getMSDKLoginInfo(){
-		String str = "";
-
-		return str;
+		return "";
 	}
 	
 	public static void init() {

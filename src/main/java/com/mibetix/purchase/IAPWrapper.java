@@ -153,8 +153,7 @@ public abstract class IAPWrapper implements IAPInterface{
     			.append("|")
     			.append(Util.getRandomString(6))
     			.append(_platform);
-    	String tmpT  = MD5.getMessageDigest(builder.toString().getBytes());
-    	return tmpT;
+    	return MD5.getMessageDigest(builder.toString().getBytes());
 	}
     protected String getPayChannel() {
         return "0";

@@ -37,7 +37,7 @@ public class IAPYingyongbaoWrapper extends IAPWrapper implements PayListener{
 	
     public static IAPYingyongbaoWrapper newInstance()
     {
-    	_activity = (AppActivity) AppActivity.getInstance();
+    	_activity = AppActivity.getInstance();
     	if(_wrapper == null)
     	{
     		_wrapper = new IAPYingyongbaoWrapper();
@@ -84,7 +84,6 @@ public class IAPYingyongbaoWrapper extends IAPWrapper implements PayListener{
         ByteArrayOutputStream stream = new ByteArrayOutputStream();  
         pixelsIcon.compress(Bitmap.CompressFormat.PNG, 100, stream);  
         byte[] myByte = stream.toByteArray();
-        String orderId = _orderID;
         PayBuyGoodsPara buyGoodsPara = new PayBuyGoodsPara();
         buyGoodsPara.zoneId = "2";
         buyGoodsPara.resData = myByte;
@@ -98,9 +97,9 @@ public class IAPYingyongbaoWrapper extends IAPWrapper implements PayListener{
         String payItem = _productId + "*" + price *10  + "*1" ;
         String prodcutId = "payitem=" + payItem;
         prodcutId += ("&goodsmeta=" + productName + "*道具描述");
-        prodcutId += ("&app_metadata=" + orderId);
+        prodcutId += ("&app_metadata=" + _orderID);
         
-		String[] secretArray = new String[] { payItem,  productName + "*道具描述", orderId, _midasAppKey};
+		String[] secretArray = new String[] { payItem,  productName + "*道具描述", _orderID, _midasAppKey};
 		Arrays.sort(secretArray);
 
 		prodcutId += "&sig=" + SignUtil.getSHA1Sign(secretArray[0] + secretArray[1] + secretArray[2] + secretArray[3]);
@@ -145,8 +144,7 @@ public class IAPYingyongbaoWrapper extends IAPWrapper implements PayListener{
 						msg = json.toString();
 					} catch (Exception e) {
 						CrashManager.catchException(e, "IAPWrapper");
-						String temp = "{\"resultCode\":\"" + result + "\",\"payChannel\":\"" + payChannel + "\",\"payState\":\"" + payState + "\",\"provideState\":\"" + provideState +"\",\"resultMsg\":\"" + resultMsg +"\",\"extendInfo\":\"" + extendInfo + "\",\"realSaveNum\":\"" + saveNum + "\"}";
-						msg = temp;
+						msg = "{\"resultCode\":\"" + result + "\",\"payChannel\":\"" + payChannel + "\",\"payState\":\"" + payState + "\",\"provideState\":\"" + provideState +"\",\"resultMsg\":\"" + resultMsg +"\",\"extendInfo\":\"" + extendInfo + "\",\"realSaveNum\":\"" + saveNum + "\"}";
 					}
 					nativePayCallback(buildPurchaseJson("success", resultMsg, _productId, _orderID, "", msg));
 					break;

@@ -234,14 +234,13 @@ public class DeviceManager {
 	}
 	
 	public static void openDownloadUrl(String url) {
-		final String u = url;
-		String ust = u.toLowerCase();
+		String ust = url.toLowerCase();
 		if (ust.contains("details?id="))
 		{
 				// The id is cut from the original-case url at the index found in the lowercased
 				// copy. Everything after the marker is kept, so "...details?id=a.b&hl=x" gives
 				// "a.b&hl=x".
-				String idto = u.substring(ust.indexOf("details?id=")+"details?id=".length());
+				String idto = url.substring(ust.indexOf("details?id=")+"details?id=".length());
 	
 				try {
 					Intent launcher = get_activity().getPackageManager().getLaunchIntentForPackage("com.android.vending");
@@ -735,8 +734,7 @@ public class DeviceManager {
 		return files;
 	}
 	public static String getPackagePath() {
-		String path = get_activity().getPackageCodePath();
-        return path;
+		return get_activity().getPackageCodePath();
 	}
 	
 	public static String removeFile(String filePath) {
@@ -779,10 +777,9 @@ public class DeviceManager {
 	public static String openAppUrl(String packageName) {
 		PackageManager pm = get_activity().getPackageManager();
 		String result = "0";
-		Intent it = null;		
 		// A null launch intent means no exact launchable package, so the prefix scan below is
 		// tried.
-		it = pm.getLaunchIntentForPackage(packageName);
+		Intent it = pm.getLaunchIntentForPackage(packageName);
 		if (it != null) {
 			get_activity().startActivity(it);
 			result = "1";

@@ -127,7 +127,7 @@ public class VideoAdManager {
 				
 				int len = priorities.length;
 				for (int i=0; i<len; i++) {
-					int adType = new Integer(priorities[i]);
+					int adType = Integer.parseInt(priorities[i]);
 					AdPriority.add(adType);  // 顺序保存广告列表
 					// 先初始化前两个广告
 					if (i < 2) {
@@ -346,7 +346,7 @@ public class VideoAdManager {
 			}
 			
 			if (this.isOneAdReady(actualAdType)) {
-				readyAdTypes.add(new Integer(actualAdType));
+				readyAdTypes.add(actualAdType);
 			}
 		}
 		

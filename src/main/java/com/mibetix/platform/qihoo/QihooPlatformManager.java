@@ -393,13 +393,8 @@ public class QihooPlatformManager {
 		// The order id is generated before the purchase JSON is parsed, so it always hashes these
 		// defaults. The timestamp and random suffix still make each call produce a new id.
 		orderId = genOutTradNo(productID, "", 2.00);
-		String number = String.valueOf(5);	
 		int funID = 1025;
 
-		String userid = userID;
-		if (mQihooUserInfo != null) {
-			userid = mQihooUserInfo.getId();
-		}
 		double amount = 2; 
 		try {
 			JSONObject jsonObject = new JSONObject(purchaseJson);

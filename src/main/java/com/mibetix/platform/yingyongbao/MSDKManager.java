@@ -25,7 +25,6 @@ import com.tencent.msdk.api.WakeupRet;
 import com.tencent.msdk.api.eQQScene;
 import com.tencent.msdk.api.eWechatScene;
 import com.tencent.msdk.consts.EPlatform;
-import com.tencent.msdk.remote.api.PersonInfo;
 import com.tencent.msdk.remote.api.RelationRet;
 import com.tencent.singlegame.adsdk.AdSDK;
 
@@ -208,12 +207,12 @@ public class MSDKManager {
 			// Only the first entry of persons is used, and the list must be non-empty.
 			if (ret != null && (ret.flag == 0) && ret.persons.size() >= 1) {
 				//openid为空时取登录时的openid
-				String userID = ((PersonInfo) ret.persons.get(0)).openId;
+				String userID = ret.persons.get(0).openId;
 				// An empty openId from the query falls back to the openID saved at login.
 				data.putOpt("id", TextUtils.isEmpty(userID)?_openID:userID);
 				// Removes characters in the Unicode "Symbol, other" category before the length
 				// check. For WeChat, "abcdefg" becomes "abcd...".
-				String name = ((PersonInfo) ret.persons.get(0)).nickName.replaceAll("\\p{So}+", "");
+				String name = ret.persons.get(0).nickName.replaceAll("\\p{So}+", "");
 				if (ret.platform == EPlatform.ePlatform_Weixin.val()) {
 					if(name.length() > 4) {
 						name = name.substring(0, 4) + "...";
@@ -221,10 +220,10 @@ public class MSDKManager {
 				}
 				data.putOpt("name", name);
 				data.putOpt("nick", name);
-				data.putOpt("sex", ((PersonInfo) ret.persons.get(0)).gender);
-				data.putOpt("area", ((PersonInfo) ret.persons.get(0)).city);
-				data.putOpt("avatar", ((PersonInfo) ret.persons.get(0)).pictureSmall);
-				data.putOpt("icon", ((PersonInfo) ret.persons.get(0)).pictureMiddle);
+				data.putOpt("sex", ret.persons.get(0).gender);
+				data.putOpt("area", ret.persons.get(0).city);
+				data.putOpt("avatar", ret.persons.get(0).pictureSmall);
+				data.putOpt("icon", ret.persons.get(0).pictureMiddle);
 				_autoLogin = true;
 				result = LOGIN_SUCCESS;
 			} else {
@@ -687,9 +686,8 @@ public class MSDKManager {
 
 	
 	//唤醒账号与当前登录账号不一致时提示切换
-	public void showDiffLogin(WakeupRet ret) {
+	public void showDiffLogin(final WakeupRet ret) {
 
-		final WakeupRet ret2 = ret;
 		
 			AlertDialog.Builder builder = new AlertDialog.Builder(_activity);
 			
@@ -699,8 +697,7 @@ public class MSDKManager {
 			builder.setTitle((recordRet.flag == 0
 					&& recordRet.platform != ret.platform) ? "异平台提示"
 					: "异账号提示");
-			String platName = "";
-			platName = recordRet.flag == 0 ? (recordRet.platform == EPlatform.ePlatform_Weixin
+			String platName = recordRet.flag == 0 ? (recordRet.platform == EPlatform.ePlatform_Weixin
 							.val() ? "微信"
 							: "手Q")
 							: "";
@@ -727,14 +724,14 @@ public class MSDKManager {
 					// Logs out and reports failure before logging in with the woken account's
 					// platform.
 					_autoLogin = false;
-					nativeLoginCall("0",ret2.open_id,ret2.flag);
+					nativeLoginCall("0",ret.open_id,ret.flag);
 					MSDKManager.getInstance().letUserLogout();
 					
-					if(ret2.platform == EPlatform.ePlatform_QQ.val())
+					if(ret.platform == EPlatform.ePlatform_QQ.val())
 					{
 						WGPlatform.WGLogin(EPlatform.ePlatform_QQ);
 					}
-					else if(ret2.platform == EPlatform.ePlatform_Weixin.val())
+					else if(ret.platform == EPlatform.ePlatform_Weixin.val())
 					{
 						if(!WGPlatform.WGIsPlatformInstalled(EPlatform.ePlatform_Weixin))
 						{
