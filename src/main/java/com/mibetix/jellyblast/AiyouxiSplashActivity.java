@@ -2,6 +2,7 @@ package com.mibetix.jellyblast;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public class AiyouxiSplashActivity extends JellyBaseSplashActivity
         AlphaAnimation aa = new AlphaAnimation(1.0f, 1.0f);
         aa.setRepeatCount(1);
         aa.setRepeatMode(Animation.REVERSE);
-        aa.setDuration(2000);
+        aa.setDuration(animationTime);
         aa.setFillAfter(true);
 
         ImageView logoView = (ImageView) this
@@ -70,7 +71,7 @@ public class AiyouxiSplashActivity extends JellyBaseSplashActivity
         if (layout == null)
             layout = (LinearLayout) LayoutInflater.from(this).inflate(
                     res.getIdentifier("id_splash_layout", "id", _packageName), null);
-        layout.setBackgroundColor(0);
+        layout.setBackgroundColor(Color.TRANSPARENT);
 
         logoView.setImageDrawable(getResources().getDrawable(
                 res.getIdentifier("aiyouxi_splash_logo", "drawable", packageName)));

@@ -74,7 +74,7 @@ public class AppSplashActivity extends JellyBaseSplashActivity {
 		});
 		// The timeout starts at 2500 ms. With multiplier 1, Volley doubles it on each of up to 10
 		// retries: 2500, 5000, 10000 ms and so on.
-		stringRequest.setRetryPolicy(new DefaultRetryPolicy(2500, 10, 1));
+		stringRequest.setRetryPolicy(new DefaultRetryPolicy(DefaultRetryPolicy.DEFAULT_TIMEOUT_MS, 10, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		NetworkManager.getInstance(this).addToRequestQueue(stringRequest);
 	}
 	

@@ -149,7 +149,7 @@ public class JellyBaseSplashActivity extends Activity
 
     private void setViewFullScreen() {
         // 保持全屏沉浸状态，隐藏底部navigationbar
-       if (Build.VERSION.SDK_INT >= 19) {
+       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             View decorView = getWindow().getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                     | View.SYSTEM_UI_FLAG_FULLSCREEN
@@ -257,7 +257,7 @@ public class JellyBaseSplashActivity extends Activity
 
         //透明度动画
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 1.0F);
-        alphaAnimation.setRepeatMode(2);
+        alphaAnimation.setRepeatMode(Animation.REVERSE);
         alphaAnimation.setDuration(animationTime);
         alphaAnimation.setFillAfter(true);
 
@@ -355,7 +355,7 @@ public class JellyBaseSplashActivity extends Activity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //保持全屏状态
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             Window window = this.getWindow();
             View decorView = window.getDecorView();
             int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

@@ -214,7 +214,7 @@ public class IAPAmazonWrapper extends IAPWrapper {
 
 	@Override
 	protected String getPayChannel() {
-		return String.valueOf(66);
+		return String.valueOf(PayChannelEmum.Amazon);
 	}
 
 	@Override

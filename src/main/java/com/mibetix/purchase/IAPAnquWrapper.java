@@ -67,7 +67,7 @@ public class IAPAnquWrapper extends IAPWrapper  {
 
 	@Override
 	protected String getPayChannel() {
-		return String.valueOf(28);
+		return String.valueOf(PayChannelEmum.Anqu);
 	}
 
 	@Override
@@ -119,7 +119,7 @@ public class IAPAnquWrapper extends IAPWrapper  {
 	}
     @Override
     public void startPayment(String payOrder) {
-    	CrashManager.setScene(28);
+    	CrashManager.setScene(PayChannelEmum.Anqu);
 		try {
 			JSONObject json = new JSONObject(payOrder);
 			_productName = json.optString("productName");

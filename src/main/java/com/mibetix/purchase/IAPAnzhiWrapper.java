@@ -79,7 +79,7 @@ public class IAPAnzhiWrapper extends IAPWrapper  {
 	}
 	@Override
 	protected String getPayChannel() {
-		return String.valueOf(13);
+		return String.valueOf(PayChannelEmum.Anzhi);
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class IAPAnzhiWrapper extends IAPWrapper  {
 
     @Override
     public void startPayment(String payOrder) {
-    	CrashManager.setScene(13);
+    	CrashManager.setScene(PayChannelEmum.Anzhi);
 		String orderID;
 		try {
 			JSONObject json = new JSONObject(payOrder);

@@ -53,7 +53,7 @@ public class IAPBaiduWrapper extends IAPWrapper {
 
     @Override
     protected String getPayChannel() {
-        return String.valueOf(10);
+        return String.valueOf(PayChannelEmum.Baidu);
     }
 
     @Override
@@ -83,7 +83,7 @@ public class IAPBaiduWrapper extends IAPWrapper {
 
     @Override
     public void startPayment(String productInfo) {
-        CrashManager.setScene(10);
+        CrashManager.setScene(PayChannelEmum.Baidu);
         String productID = "6691";
         double price = 30;
         String productName = "340金砖";

@@ -130,7 +130,7 @@ public class IAPBillingWrapper extends IAPWrapper {
 
     @Override
     protected String getPayChannel() {
-        return String.valueOf(7);
+        return String.valueOf(PayChannelEmum.GP_MFP);
     }
 
     @Override
@@ -353,7 +353,7 @@ public class IAPBillingWrapper extends IAPWrapper {
 
                 // Only these two response codes are logged as a cancel event. The fail callback
                 // above is sent for every failure and has an empty orderID.
-                if (-1005 == result.getResponse() || 1 == result.getResponse()) {
+                if (IabHelper.IABHELPER_USER_CANCELLED == result.getResponse() || 1 == result.getResponse()) {
                     FacebookPlatformManager.getInstance().logPurchaseFBEvent("fb_mobile_purchase_cancel",
                             GP_CHANNEL, _productName, _productId, _productPrice, "USD");
                 }

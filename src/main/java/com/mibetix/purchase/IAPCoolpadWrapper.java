@@ -82,7 +82,7 @@ public class IAPCoolpadWrapper extends IAPWrapper {
 
     @Override
     protected String getPayChannel() {
-        return String.valueOf(17);
+        return String.valueOf(PayChannelEmum.Coolpad);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class IAPCoolpadWrapper extends IAPWrapper {
                         _productID, "", "", ""));
             }
         }, 10000);
-        CrashManager.setScene(17);
+        CrashManager.setScene(PayChannelEmum.Coolpad);
         JSONObject paramsObject;
         int price = 0;
         try {

@@ -231,7 +231,7 @@ public class IAPDbHelper extends SQLiteOpenHelper {
                     if ("start".equals(model.get_status()) ||
                             "purchasing".equals(model.get_status())) {
                         model.set_status("error");
-                        model.set_code(-99);
+                        model.set_code(IAPWrapper.ERR_UNKOWN);
                         model.set_message("app crash or user kill app.");
                         updateBI(model);
                     }

@@ -40,7 +40,7 @@ public class IAPGameBaseWrapper extends IAPWrapper {
 
     @Override
     protected String getPayChannel() {
-        return String.valueOf(4);
+        return String.valueOf(PayChannelEmum.GameBase);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class IAPGameBaseWrapper extends IAPWrapper {
     @Override
     public void startPayment(String params) {
         JSONObject paramsObject;
-        CrashManager.setScene(4);
+        CrashManager.setScene(PayChannelEmum.GameBase);
         try {
             paramsObject = new JSONObject(params);
             _productName = paramsObject.optString("productName");

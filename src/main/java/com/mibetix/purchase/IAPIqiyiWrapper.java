@@ -44,7 +44,7 @@ public class IAPIqiyiWrapper extends IAPWrapper {
 
     @Override
     protected String getPayChannel() {
-        return String.valueOf(26);
+        return String.valueOf(PayChannelEmum.Iqiyi);
     }
 
     @Override

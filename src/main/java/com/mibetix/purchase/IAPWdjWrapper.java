@@ -74,7 +74,7 @@ public class IAPWdjWrapper extends IAPWrapper
     @Override
     protected String getPayChannel()
     {
-        return String.valueOf(18);
+        return String.valueOf(PayChannelEmum.Wdj);
     }
     @Override
     public void initPayment()
@@ -83,7 +83,7 @@ public class IAPWdjWrapper extends IAPWrapper
     }
     @Override
     public void startPayment(String purchaseJson) {
-        CrashManager.setScene(18);
+        CrashManager.setScene(PayChannelEmum.Wdj);
         if(!WdjPlatformManager.getInstance().isLogined()){
             _activity.runOnUiThread(new Runnable(){
 

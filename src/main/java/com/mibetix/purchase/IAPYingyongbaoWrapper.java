@@ -52,12 +52,12 @@ public class IAPYingyongbaoWrapper extends IAPWrapper implements PayListener{
     
 	@Override
 	protected String getPayChannel() {
-		return String.valueOf(8);
+		return String.valueOf(PayChannelEmum.Tencent);
 	}
 
 	@Override
 	public void startPayment(String productInfo) {
-		CrashManager.setScene(8);
+		CrashManager.setScene(PayChannelEmum.Tencent);
 		
 		_productId = "";
     	String productName = "";

@@ -47,7 +47,7 @@ public class IAPYoukuWrapper extends IAPWrapper
 
     @Override
     protected String getPayChannel() {
-        return String.valueOf(27);
+        return String.valueOf(PayChannelEmum.Youku);
     }
 
     YKCallBack payCallback = new YKCallBack() {

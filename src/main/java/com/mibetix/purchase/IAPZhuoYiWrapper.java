@@ -82,7 +82,7 @@ public class IAPZhuoYiWrapper extends IAPWrapper {
 
 	@Override
 	protected String getPayChannel() {
-		return String.valueOf(25);
+		return String.valueOf(PayChannelEmum.Zhuoyi);
 	}
 
 	@Override
@@ -105,7 +105,7 @@ public class IAPZhuoYiWrapper extends IAPWrapper {
     		nativePayCallback(buildPurchaseJson("initError", getErrorDesc(ERR_INIT_ERROR), "", "", "", ""));
     		return ;
     	}
-		CrashManager.setScene(25);
+		CrashManager.setScene(PayChannelEmum.Zhuoyi);
 		
 		try {
 			JSONObject json = new JSONObject(productInfo);

@@ -168,7 +168,7 @@ public class DeviceManager {
 		AppActivity.getInstance().runOnUiThread(new Runnable(){
             public void run() {
 		        // Below API 11 only the android.text clipboard class exists.
-		        if (Build.VERSION.SDK_INT >= 11) {
+		        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 		        	try {
 		        		ClipboardManager cmb = (ClipboardManager) get_activity().getSystemService(Context.CLIPBOARD_SERVICE);
 			        	if (cmb!=null) {
@@ -203,7 +203,7 @@ public class DeviceManager {
 	 * is empty or its first item has no text.
 	 */
 	public static void setClipboardValueOnResume(Activity actvity) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
         	try {
         		ClipboardManager cmb = (ClipboardManager) actvity.getSystemService(Context.CLIPBOARD_SERVICE);
         		if (cmb!=null && cmb.hasPrimaryClip()) {

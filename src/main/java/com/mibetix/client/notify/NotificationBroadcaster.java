@@ -66,7 +66,7 @@ public class NotificationBroadcaster extends BroadcastReceiver {
         int layoutTxt1 = res.getIdentifier("recall_custom_content1", "id", pkName);
         int layoutTxt2 = res.getIdentifier("recall_custom_content2", "id", pkName);
 
-        if (Build.VERSION.SDK_INT >= 16 && largeIcon != 0 && layoutId != 0 && layoutImg != 0 &&
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && largeIcon != 0 && layoutId != 0 && layoutImg != 0 &&
             layoutTxt1 != 0 && layoutTxt2 != 0 && !bigContentTitle.equals("")) {
             RemoteViews customView = new RemoteViews(pkName, layoutId);
             customView.setImageViewResource(layoutImg, largeIcon);

@@ -27,7 +27,7 @@ public class VungleManager {
 
 	private boolean canInit() {
 		// Vungle sdk 要求 api 11 以上
-		return Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static VungleManager getInstance() {
