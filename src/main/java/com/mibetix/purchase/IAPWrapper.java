@@ -512,15 +512,15 @@ public abstract class IAPWrapper implements IAPInterface{
             String productID = json.optString("productID", null);
 
             // Final local, so the UI-thread runnable below uses this call's platform.
-            final String _sPlatform = json.optString("platform", null);
+            final String platform = json.optString("platform", null);
 
-            if (TextUtils.isEmpty(productID) | TextUtils.isEmpty(_sPlatform)) {
+            if (TextUtils.isEmpty(productID) | TextUtils.isEmpty(platform)) {
                 return "";
             }
 
             String pkgName = _activity.getPackageName();
 
-            if (_sPlatform.equals("SMS")) {
+            if (platform.equals("SMS")) {
                 // getInstance has just run, so _instance is set when the init-error result below
                 // is built.
                 if (!IAPWrapper.getInstance().getInited()) {
@@ -539,7 +539,7 @@ public abstract class IAPWrapper implements IAPInterface{
                         }
                     });
                 }
-            } else if (_sPlatform.equals("Baidu")) {
+            } else if (platform.equals("Baidu")) {
                  // Runs on the calling thread. Every other platform is started on the UI thread.
                  IAPBaiduWrapper.newInstance().startPayment(productId);
             } else {
@@ -548,11 +548,11 @@ public abstract class IAPWrapper implements IAPInterface{
                     @Override
                     public void run() {
 
-                        if (IAPQHWrapper.PLATFORM.equals(_sPlatform)) {
+                        if (IAPQHWrapper.PLATFORM.equals(platform)) {
                             IAPQHWrapper.newInstance().startPayment(productId);
-                        } else if (IAPiPayNowWrapper.PLATFORM.equals(_sPlatform)) {
+                        } else if (IAPiPayNowWrapper.PLATFORM.equals(platform)) {
                             IAPiPayNowWrapper.newInstance().startPayment(productId);
-                        } else if (IAPTencentWrapper.PLATFORM.equals(_sPlatform)) {
+                        } else if (IAPTencentWrapper.PLATFORM.equals(platform)) {
                             // The Tencent platform id is shared: the package group decides between
                             // the Yingyongbao and Tencent wrappers.
                             if (PackageNameDefinition.isYingYongBaoGroup(pkgName)) {
@@ -560,41 +560,41 @@ public abstract class IAPWrapper implements IAPInterface{
                             } else {
                                 IAPTencentWrapper.newInstance().startPayment(productId);
                             }
-                        } else if (IAPAlipayWrapper.PLATFORM.equals(_sPlatform)) {
+                        } else if (IAPAlipayWrapper.PLATFORM.equals(platform)) {
                             IAPAlipayWrapper.newInstance().startPayment(productId);
-                        } else if (IAPVivoWrapper.PLATFORM.equals(_sPlatform)) {
+                        } else if (IAPVivoWrapper.PLATFORM.equals(platform)) {
                             IAPVivoWrapper.newInstance().startPayment(productId);
-                        } else if (IAPAnzhiWrapper.PLATFOMR.equals(_sPlatform)) {
+                        } else if (IAPAnzhiWrapper.PLATFOMR.equals(platform)) {
                             IAPAnzhiWrapper.newInstance().startPayment(productId);
-                        } else if (IAPMiWrapper.PLATFORM.equals(_sPlatform)) {
+                        } else if (IAPMiWrapper.PLATFORM.equals(platform)) {
                             IAPMiWrapper.newInstance().startPayment(productId);
-                        } else if (IAPUcWrapper.PLATFORM.equals(_sPlatform)) {
+                        } else if (IAPUcWrapper.PLATFORM.equals(platform)) {
                             IAPUcWrapper.newInstance().startPayment(productId);
-                        } else if (_sPlatform.equals(IAPBillingWrapper.PLATFORM)) {
+                        } else if (platform.equals(IAPBillingWrapper.PLATFORM)) {
                             IAPBillingWrapper.newInstance().startPayment(productId);
                         } else if ("com.microfun.jellyblast".equals(pkgName)) {
                             IAPAmazonWrapper.newInstance().startPayment(productId);
-                        } else if (_sPlatform.equals("Coolpad")) {
+                        } else if (platform.equals("Coolpad")) {
                             IAPCoolpadWrapper.newInstance().startPayment(productId);
-                        } else if (_sPlatform.equals("Lenovo")) {
+                        } else if (platform.equals("Lenovo")) {
                             IAPLenovoWrapper.newInstance().startPayment(productId);
-                        } else if ("Huawei".equals(_sPlatform)) {
+                        } else if ("Huawei".equals(platform)) {
                             IAPHuaWeiWrapper.newInstance().startPayment(productId);
-                        } else if ("Jinli".equals(_sPlatform)) {
+                        } else if ("Jinli".equals(platform)) {
                             IAPJinliWrapper.newInstance().startPayment(productId);
-                        } else if ("LeTV".equals(_sPlatform)) {
+                        } else if ("LeTV".equals(platform)) {
                             IAPLeTVWrapper.newInstance().startPayment(productId);
-                        } else if ("Oppo".equals(_sPlatform)) {
+                        } else if ("Oppo".equals(platform)) {
                             IAPOppoWrapper.newInstance().startPayment(productId);
-                        } else if ("Samsung".equals(_sPlatform)) {
+                        } else if ("Samsung".equals(platform)) {
                             IAPSamsungWrapper.newInstance().startPayment(productId);
-                        } else if ("Iqiyi".equals(_sPlatform)) {
+                        } else if ("Iqiyi".equals(platform)) {
                             IAPIqiyiWrapper.newInstance().startPayment(productId);
-                        } else if("Zhuoyi".equals(_sPlatform)){
+                        } else if("Zhuoyi".equals(platform)){
                         	IAPZhuoYiWrapper.newInstance().startPayment(productId);
-                        } else if (IAPAnquWrapper.PLATFORM.equals(_sPlatform)) {
+                        } else if (IAPAnquWrapper.PLATFORM.equals(platform)) {
                         	IAPAnquWrapper.newInstance().startPayment(productId);
-                        } else if("Meizu".equals(_sPlatform)) {
+                        } else if("Meizu".equals(platform)) {
                             IAPMeizuWrapper.newInstance().startPayment(productId);
                         } else {
                             // Unmatched platforms get an error result with empty product and order
